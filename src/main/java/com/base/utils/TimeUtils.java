@@ -67,7 +67,7 @@ public class TimeUtils {
             }
             // Example: 3723450 ms gives hours 1, minutes 2, seconds 3 and "45". The substring
             // helpers above rely on each field being two characters.
-            timeHMSMs = BaseUtils.getTwoBit((int) hours) + ":" + BaseUtils.getTwoBit((int) minutes) + ":" + BaseUtils.getTwoBit((int) seconds) + "." + mSecondsStr;
+            timeHMSMs = NumberUtils.getTwoBit((int) hours) + ":" + NumberUtils.getTwoBit((int) minutes) + ":" + NumberUtils.getTwoBit((int) seconds) + "." + mSecondsStr;
         }
         return timeHMSMs;
     }

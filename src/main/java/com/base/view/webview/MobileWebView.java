@@ -457,7 +457,7 @@ public class MobileWebView extends WebView implements NotificationObserver{
         }
 
 
-        protected void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture){
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture){
             LogUtil.i("openFileChooser uploadFile："+uploadFile.toString()+" acceptType："+acceptType+" capture："+capture);
             if (onActionListener != null) {
                 onActionListener.openFileChooser(uploadFile, acceptType, capture);

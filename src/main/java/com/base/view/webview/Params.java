@@ -1,6 +1,6 @@
 package com.base.view.webview;
 
-import com.base.view.webview.number.NumberHelper;
+import com.base.utils.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,13 +27,13 @@ public class Params {
   public int getInt(String key) {
     String value = getString(key);
 
-    return NumberHelper.parseInt(value);
+    return NumberUtils.parseInt(value);
   }
 
   public double getDouble(String key) {
     String value = getString(key);
 
-    return NumberHelper.parseDouble(value);
+    return NumberUtils.parseDouble(value);
   }
 
   public boolean getBoolean(String key) {

@@ -1,5 +1,7 @@
 package com.base.view.togglebutton.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 /**
  * A looper that only advances the spring system when {@link #step(long)} is called.
  */

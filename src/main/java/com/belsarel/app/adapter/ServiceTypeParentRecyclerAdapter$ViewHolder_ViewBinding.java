@@ -1,0 +1,36 @@
+package com.belsarel.app.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belsarel.app.R;
+
+/**
+ * Binds the @BindView fields of ServiceTypeParentRecyclerAdapter.ViewHolder from its row.
+ * A missing id throws at bind time.
+ */
+public class ServiceTypeParentRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ServiceTypeParentRecyclerAdapter.ViewHolder target;
+
+  @UiThread
+  public ServiceTypeParentRecyclerAdapter$ViewHolder_ViewBinding(ServiceTypeParentRecyclerAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ServiceTypeParentRecyclerAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_name = null;
+  }
+}
