@@ -200,11 +200,9 @@ public class MainActivity extends BaseActivity {
         setListener();
         initData();
 
-        // The welcome page uses request code 8; any result other than OK closes the main page.
-        if (BaseInfo.isFirstStart) {
-            Intent intent = new Intent(activity, WelcomeActivity.class);
-            instance.startActivityForResult(intent, 8);
-        }
+        // The splash uses request code 13 and starts the welcome page (code 8) on a first start;
+        // any result other than OK closes the main page.
+        instance.startActivityForResult(new Intent(activity, BootActivity.class), 13);
     }
 
     @Override

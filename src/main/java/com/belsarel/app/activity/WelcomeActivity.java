@@ -17,7 +17,6 @@ import com.base.utils.DBHelper;
 import com.base.utils.ImageLoaderHelper;
 import com.belsarel.app.BaseActivity;
 import com.belsarel.app.R;
-import com.belsarel.app.adapter.ViewPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
                 addRoundIndex(activity, rg_index, 30, getResDimension(R.dimen.horizontal_space_small));
             }
         }
-        vp_welcome.setAdapter(new ViewPageAdapter(activity, photoList, rg_index));
+        vp_welcome.setAdapter(new VpAdapter());
         vp_welcome.setCurrentItem(0);
 
         BaseUtils.setRadioGroupChecked(rg_index, 0);
