@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +123,23 @@ public abstract class JobTestBase {
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The seed user's mobile in stubs/server/resources/server_seed.json. */
+    protected static final String SEED_MOBILE = "13800138000";
+
+    /** Logs in through LoginActivity with the code the server stand-in "sent"; returns the finished page. */
+    protected static Activity logIn(String mobile) throws Exception {
+        final Activity login = launch(com.belsarel.app.activity.LoginActivity.class, null);
+        android.widget.EditText phone = login.findViewById(R.id.edt_phone);
+        phone.setText(mobile);
+        click(login.findViewById(R.id.tv_get_code));
+        waitUntil(() -> login.getString(R.string.tips_get_code).equals(ShadowToast.getTextOfLatestToast()));
+        android.widget.EditText code = login.findViewById(R.id.edt_code);
+        code.setText(server.lastSmsCode(mobile));
+        click(login.findViewById(R.id.layout_login));
+        waitUntil(login::isFinishing);
+        return login;
     }
 
     /** Draws the activity's window into a PNG under target/screens. */
