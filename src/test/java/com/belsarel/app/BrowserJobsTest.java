@@ -1,0 +1,610 @@
+package com.belsarel.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.base.BaseData;
+import com.base.BaseInfo;
+import com.base.service.MusicService;
+import com.base.utils.MusicServiceHelper;
+import com.base.view.webview.MobileWebView;
+import com.base.view.webview.notification.NotificationCenter;
+import com.belsarel.app.activity.FeedbackActivity;
+import com.belsarel.app.activity.HelpActivity;
+import com.belsarel.app.activity.LocationActivity;
+import com.belsarel.app.activity.LoginActivity;
+import com.belsarel.app.activity.MainActivity;
+import com.belsarel.app.activity.SearchActivity;
+import com.belsarel.app.activity.SuperBrowserActivity;
+import com.belsarel.app.pay.activity.OrderPayActivity;
+import com.belsarel.app.pay.utils.PayHelper;
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The in-app browser (J72-J86). The test plays the web engine: it navigates, and it makes the
+ * page's resource loads to http://mobileweb/action?json that MobileWebView listens for.
+ */
+public class BrowserJobsTest extends JobTestBase {
+
+    private MusicService musicService;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUpDevice() {
+        BaseInfo.doExitLogin();
+        // Android hands a bound client the service's binder; Robolectric needs to be told which.
+        musicService = Robolectric.setupService(MusicService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), musicService.onBind(null));
+    }
+
+    @After
+    public void closeBrowsers() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        // Views the pages registered stay in the global center otherwise.
+        NotificationCenter.defaultCenter().getObservers().clear();
+    }
+
+    /** Opens the browser from Help's agreement row, as a user does, and lets the first page load. */
+    private SuperBrowserActivity openBrowser() {
+        HelpActivity help = launch(HelpActivity.class, null);
+        click(help.findViewById(R.id.layout_agreement));
+        return start(help);
+    }
+
+    /** Starts the browser the given page asked for and loads its first page. */
+    private SuperBrowserActivity start(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<SuperBrowserActivity> controller = Robolectric.buildActivity(SuperBrowserActivity.class, intent).setup();
+        opened.add(controller);
+        SuperBrowserActivity browser = controller.get();
+        navigate(browser.wv_content, shadowOf(browser.wv_content).getLastLoadedUrl());
+        return browser;
+    }
+
+    /** The engine loads a URL the page or the app asked for: history entry, start and finish. */
+    private static void navigate(MobileWebView web, String url) {
+        ShadowWebView engine = shadowOf(web);
+        WebViewClient client = engine.getWebViewClient();
+        engine.pushEntryToHistory(url);
+        client.onPageStarted(web, url, null);
+        keepUrl(web, url);
+        client.onPageFinished(web, url);
+        keepUrl(web, url);
+        idle();
+    }
+
+    /** The page asks the app for an action: a resource load from http://mobileweb/action?json. */
+    private static void bridge(MobileWebView web, String action, String json) throws Exception {
+        String url = web.getUrl();
+        shadowOf(web).getWebViewClient().onLoadResource(web, "http://mobileweb/" + action + "?" + URLEncoder.encode(json, "UTF-8"));
+        keepUrl(web, url);
+        idle();
+    }
+
+    /** The page posts a named notification to the app (m_notification). */
+    private static void notify(MobileWebView web, String name, String data) throws Exception {
+        bridge(web, "m_notification", "{\"name\":\"HHX_NOTIFICATION_" + name + "\",\"data\":" + data + "}");
+    }
+
+    /** javascript: loads run inside the page and leave its URL, as in a WebView. */
+    private static void keepUrl(MobileWebView web, String url) {
+        ReflectionHelpers.setField(shadowOf(web), "originalUrl", url);
+    }
+
+    private static String loaded(MobileWebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String sid(String url) {
+        return Uri.parse(url).getQueryParameter("hhx_sid");
+    }
+
+    /** The page as the server renders it for the URL's hhx_sid. */
+    private static String serverPage(String url) throws Exception {
+        URL local = new URL("http://127.0.0.1:" + server.getPort() + Uri.parse(url).getPath() + "?hhx_sid="
+                + URLEncoder.encode(sid(url), "UTF-8"));
+        try (InputStream in = local.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A tap on a list row: the list's own touch listener finds the row under the finger. */
+    private static void tapRow(RecyclerView list, int position) {
+        idleFor(400); // past the double-tap window of the tap before
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void clickGridItem(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        idle();
+    }
+
+    /** The login screen a page asked for, filled in with the code the server sent. */
+    private static void logInOn(Activity login) throws Exception {
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(SEED_MOBILE);
+        click(login.findViewById(R.id.tv_get_code));
+        waitUntil(() -> server.lastSmsCode(SEED_MOBILE) != null && login.getString(R.string.tips_get_code).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.edt_code)).setText(server.lastSmsCode(SEED_MOBILE));
+        click(login.findViewById(R.id.layout_login));
+        waitUntil(login::isFinishing);
+    }
+
+    private static void useWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void assertStarted(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+    }
+
+    // J72
+    @Test
+    public void opensPageWithSignedSessionAndWalksBack() throws Exception {
+        logIn(SEED_MOBILE);
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        String first = web.getUrl();
+        assertTrue(first, first.startsWith(BaseData.URL_AGREEMENT + "?&hhx_sid="));
+        assertTrue(first.endsWith("&shareState=0"));
+        String[] sid = server.decryptSid(sid(first)).split("@");
+        assertEquals(BaseInfo.pp_token, sid[0]);
+        assertEquals("3", sid[1]);
+        assertTrue(serverPage(first).contains(BaseInfo.me.getName()));
+
+        String next = BaseData.URL_REQUEST_WEB + "/@m/user/aboutus";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        navigate(web, next);
+        browser.onBackPressed();
+        assertEquals(first, web.getUrl());
+        assertFalse(browser.isFinishing());
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+    }
+
+    /** The device's media scanner, which Android asks about a file handed to the camera. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle(); // not scanned: the camera gets the file itself
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // J73
+    @Test
+    public void webFormFileInputGetsPickedPhoto() throws Exception {
+        useWifi();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        final Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> input = value -> chosen[0] = value;
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null));
+        idle();
+        Activity picker = follow(browser);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "form.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        returnResult(browser, picker);
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen[0]);
+    }
+
+    // J74
+    @Test
+    public void pageTitleMenuRunsEachItem() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"link\",\"name\":\"Detail\",\"params\":{\"url\":\"shop.example/@m/detail\"}}]}");
+        assertEquals(View.VISIBLE, browser.getRight2().getVisibility());
+        assertEquals(View.GONE, browser.getRight1().getVisibility());
+        assertEquals("Detail", browser.getRight2().getText().toString());
+        click(browser.getRight2());
+        assertTrue(loaded(web), loaded(web).startsWith("https://shop.example/@m/detail?&hhx_sid="));
+
+        notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"feedback\",\"name\":\"Feedback\"},"
+                + "{\"type\":\"tel\",\"name\":\"Call\",\"params\":{\"tel\":\"4008008888\"}},{\"type\":\"close\",\"name\":\"Close\"}]}");
+        assertEquals(View.VISIBLE, browser.getRight1().getVisibility());
+        assertEquals(View.GONE, browser.getRight2().getVisibility());
+        click(browser.getRight1());
+        RecyclerView menu = popup().findViewById(R.id.rv_menu);
+        assertEquals(3, menu.getAdapter().getItemCount());
+        tapRow(menu, 0);
+        assertStarted(browser, FeedbackActivity.class);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(browser.getRight1());
+        tapRow(menu, 1);
+        Intent dial = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008008888", dial.getDataString());
+        click(browser.getRight1());
+        tapRow(menu, 2);
+        assertTrue(browser.isFinishing());
+    }
+
+    // J75
+    @Test
+    public void shareCopiesLinkOrSharesAndReloadsWithShareState() throws Exception {
+        ResolveInfo shareApp = new ResolveInfo();
+        shareApp.activityInfo = new ActivityInfo();
+        shareApp.activityInfo.packageName = "com.example.chat";
+        shareApp.activityInfo.name = "com.example.chat.ShareActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), shareApp);
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        String page = web.getUrl();
+        String share = "{\"title\":\"Spring cleaning\",\"text\":\"20% off\",\"photo\":\"\",\"url\":\"https://shop.example/@m/product/101.html\"}";
+
+        notify(web, "SHARE_ACTION", share);
+        GridView grid = popup().findViewById(R.id.gv_share);
+        assertEquals(5, grid.getAdapter().getCount());
+        clickGridItem(grid, 4);
+        ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://shop.example/@m/product/101.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        notify(web, "SHARE_ACTION", share);
+        clickGridItem(grid, 0);
+        Intent chooser = shadowOf(browser).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://shop.example/@m/product/101.html"));
+        assertEquals(browser.getString(R.string.share_complete), ShadowToast.getTextOfLatestToast());
+        String reloaded = loaded(web);
+        assertTrue(reloaded, reloaded.startsWith(page.substring(0, page.indexOf("&hhx_sid="))));
+        assertTrue(reloaded.endsWith("&shareState=1"));
+    }
+
+    // J76
+    @Test
+    public void pageAudioPlaysPausesResumesAndStopsWithBrowser() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        String audio = "https://shop.example/audio/guide.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicServiceHelper player = MusicServiceHelper.getInstance();
+
+        notify(web, "AUDIO_ACTION", "{\"url\":\"" + audio + "\"}");
+        idleFor(100);
+        assertEquals(audio, player.getUrl());
+        assertTrue(player.isPlaying());
+        notify(web, "AUDIO_ACTION", "{\"url\":\"" + audio + "\"}");
+        assertFalse(player.isPlaying());
+        notify(web, "AUDIO_ACTION", "{\"url\":\"" + audio + "\"}");
+        assertTrue(player.isPlaying());
+
+        opened.get(0).pause().stop().destroy();
+        assertTrue(shadowOf(musicService).isStoppedBySelf());
+        assertNull(player.getUrl());
+    }
+
+    // J77
+    @Test
+    public void pageLoginReloadsWithSession() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        assertEquals("", server.decryptSid(sid(web.getUrl())).split("@")[0]);
+        notify(web, "LOGIN_ACTION", "{}");
+        assertEquals(browser.getString(R.string.login_tips), ShadowToast.getTextOfLatestToast());
+        Activity login = follow(browser);
+        assertTrue(login instanceof LoginActivity);
+        logInOn(login);
+        returnResult(browser, login);
+        assertEquals(BaseInfo.pp_token, server.decryptSid(sid(loaded(web))).split("@")[0]);
+        assertTrue(serverPage(loaded(web)).contains(BaseInfo.me.getName()));
+    }
+
+    // J78
+    @Test
+    public void pagePaysOrderThenOpensOrderTab() throws Exception {
+        logIn(SEED_MOBILE);
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        notify(web, "GO_PAY_ACTION", "{\"code\":\"SO2025040101\"}");
+        Activity pay = follow(browser);
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_price)).length() > 0);
+        assertTrue(((TextView) pay.findViewById(R.id.tv_price)).getText().toString().contains("150"));
+        click(pay.findViewById(R.id.layout_alipay));
+        PayTask.setResultStatusForTests("9000");
+        try {
+            click(pay.findViewById(R.id.layout_submit));
+            waitUntil(pay::isFinishing);
+        } finally {
+            PayTask.setResultStatusForTests("6001");
+        }
+        returnResult(browser, pay);
+        Intent main = shadowOf(browser).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(R.id.rb_order, main.getBundleExtra("Bundle").getInt("Type"));
+
+        notify(web, "GO_CHARGE_ACTION", "{\"code\":\"SO2025040103\"}");
+        Intent charge = shadowOf(browser).getNextStartedActivity();
+        assertEquals("SO2025040103", charge.getBundleExtra("Bundle").getString("OrderCode"));
+        assertEquals("Charge", charge.getBundleExtra("Bundle").getString("OrderPayType"));
+
+        notify(web, "GO_BATCH_PAY_ACTION", "{\"code\":\"SO2025040103\"}");
+        Intent batch = shadowOf(browser).getNextStartedActivity();
+        assertEquals("Charge", batch.getBundleExtra("Bundle").getString("OrderPayType"));
+        shadowOf(browser).receiveResult(batch, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertNull(shadowOf(browser).getNextStartedActivity());
+    }
+
+    // J79
+    @Test
+    public void completionNoticesCloseEveryBrowser() throws Exception {
+        SuperBrowserActivity first = openBrowser();
+        SuperBrowserActivity second = openBrowser();
+        notify(second.wv_content, "RATE_SUCCESS_ACTION", "{}");
+        assertTrue(first.isFinishing());
+        assertTrue(second.isFinishing());
+        assertEquals(10010, shadowOf(second).getResultCode());
+
+        SuperBrowserActivity third = openBrowser();
+        navigate(third.wv_content, BaseData.URL_REQUEST_WEB + "/@m/orders/order?code=SO2025040101");
+        assertEquals(PayHelper.PAY_RESULT.SUCCESS, PayHelper.getInstance().getPayResult());
+        assertTrue(third.isFinishing());
+    }
+
+    // J80
+    @Test
+    public void pageLocationChoiceReloadsWithNewPoint() throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9090);
+        fix.setLongitude(116.4590);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        notify(web, "GO_LOCATION_ACTION", "{}");
+        Activity location = follow(browser);
+        assertTrue(location instanceof LocationActivity);
+        RecyclerView rows = location.findViewById(R.id.rv_location);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 1);
+        tapRow(rows, 1);
+        returnResult(browser, location);
+        com.base.model.Location chosen = BaseInfo.addressLocation.getMap();
+        String[] sid = server.decryptSid(sid(loaded(web))).split("@");
+        assertEquals(chosen.getLat() + "," + chosen.getLng() + "," + BaseInfo.addressLocation.getName(), sid[3]);
+    }
+
+    // J81
+    @Test
+    public void pageVoiceSearchOpensSearchAndCloses() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        notify(browser.wv_content, "GO_VOICE_SEARCH_ACTION", "{}");
+        assertStarted(browser, SearchActivity.class);
+        assertTrue(browser.isFinishing());
+    }
+
+    // J82
+    @Test
+    public void loadErrorShowsRetryThatReloads() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", web.getUrl());
+        idle();
+        View error = browser.findViewById(R.id.layout_error);
+        TextView action = browser.findViewById(R.id.tv_error_action);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(browser.getString(R.string.title_received_error_action), action.getText().toString());
+        click(action);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertNotEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    // J83
+    @Test
+    public void pageTitleGoesToTitleBar() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        TextView title = browser.findViewById(R.id.tv_title);
+        assertEquals(web.getTitle(), title.getText().toString());
+        notify(web, "TITLE_ACTION", "{\"Title\":\"Order detail\"}");
+        assertEquals("Order detail", title.getText().toString());
+        notify(web, "TITLE_ACTION", "{\"Title\":\"\"}");
+        assertEquals("Order detail", title.getText().toString());
+    }
+
+    // J84
+    @Test
+    public void telAndSmsLinksAndDialActionOpenPhone() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008008888"));
+        Intent dial = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008008888", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "sms:10086"));
+        Intent sms = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("sms:10086", sms.getDataString());
+        bridge(web, "m_api_dial", "{\"tel\":\"010-12345678\"}");
+        assertEquals("tel:010-12345678", shadowOf(browser).getNextStartedActivity().getDataString());
+    }
+
+    // J85
+    @Test
+    public void alertAndConfirmAnswerThePage() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        bridge(web, "m_alert", "{\"title\":\"Notice\",\"message\":\"Saved\",\"button\":\"OK\"}");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Saved", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("javascript:if (HHX.Alert.LAST != null) {HHX.Alert.LAST.fire('click');}", loaded(web));
+
+        bridge(web, "m_confirm", "{\"title\":\"Cancel order\",\"message\":\"Sure?\",\"button1\":\"No\",\"button2\":\"Yes\"}");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(loaded(web).contains("fire('click', [false])"));
+        bridge(web, "m_confirm", "{\"title\":\"Cancel order\",\"message\":\"Sure?\",\"button1\":\"No\",\"button2\":\"Yes\"}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(loaded(web).contains("fire('click', [true])"));
+    }
+
+    // J86
+    @Test
+    public void pageLogsPostsAndListensForNotifications() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        x.Ext.setDebug(true);
+        try {
+            bridge(web, "m_api_log", "{\"message\":\"cart loaded\"}");
+        } finally {
+            x.Ext.setDebug(false);
+        }
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.type == Log.INFO && item.msg.contains("cart loaded");
+        }
+        assertTrue(logged);
+
+        notify(web, "GO_BACK_ACTION", "null");
+        assertTrue(browser.isFinishing());
+
+        SuperBrowserActivity other = openBrowser();
+        bridge(other.wv_content, "m_notification_listener", "{\"name\":\"HHX_NOTIFICATION_PAGE_FINISH\"}");
+        navigate(other.wv_content, BaseData.URL_REQUEST_WEB + "/@m/wallet");
+        String js = loaded(other.wv_content);
+        assertTrue(js, js.contains("new HHX.Notification(\"HHX_NOTIFICATION_PAGE_FINISH\")"));
+        assertTrue(js.contains("wallet"));
+        assertTrue(js.contains("HHX.NotificationListener.fireAll(notification)"));
+    }
+
+    // Bridge rules: what bad, empty or partial JSON does; the menu's login check; page start clears the menu.
+    @Test
+    public void bridgeIgnoresBadJsonAndMenuChecksLogin() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        bridge(web, "m_alert", "{\"title\":");
+        bridge(web, "m_alert", "");
+        bridge(web, "m_alert", "{\"title\":\"Notice\"}");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        bridge(web, "m_notification", "{\"name\":\"HHX_NOTIFICATION_GO_BACK_ACTION\"}");
+        bridge(web, "m_unknown", "{}");
+        assertFalse(browser.isFinishing());
+
+        notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"share\",\"name\":\"Share\",\"login\":true,\"params\":{\"url\":\"https://shop.example\"}}]}");
+        click(browser.getRight2());
+        assertEquals(browser.getString(R.string.login_tips), ShadowToast.getTextOfLatestToast());
+        assertStarted(browser, LoginActivity.class);
+        navigate(web, BaseData.URL_REQUEST_WEB + "/@m/wallet");
+        assertEquals(View.GONE, browser.getRight1().getVisibility());
+        assertEquals(View.GONE, browser.getRight2().getVisibility());
+    }
+}
