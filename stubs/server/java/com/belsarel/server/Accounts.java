@@ -97,6 +97,10 @@ class Accounts {
         return lastCodes.get(mobile);
     }
 
+    List<JSONObject> feedback() {
+        return feedback;
+    }
+
     JSONObject sessionUser(String token) {
         String id = token == null ? null : sessions.get(token);
         return id == null ? null : Catalog.find(users, "id", id);

@@ -114,6 +114,11 @@ public class AppServer {
         return accounts.lastSmsCode(mobile);
     }
 
+    /** The feedback received, oldest first: user_id, content, time (what the team reads). */
+    public java.util.List<JSONObject> feedback() {
+        return accounts.feedback();
+    }
+
     /** Decrypts an hhx_sid value: "pp_token@3@seconds@lat,lng,address name". */
     public String decryptSid(String sid) {
         return sidCipher.decrypt(sid);
