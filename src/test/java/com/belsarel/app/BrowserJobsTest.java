@@ -277,6 +277,14 @@ public class BrowserJobsTest extends JobTestBase {
         }
     }
 
+    /** The user picks a file in the picker the browser opened. */
+    private static void pick(SuperBrowserActivity browser, File file) {
+        Activity picker = follow(browser);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        returnResult(browser, picker);
+    }
+
     // J73
     @Test
     public void webFormFileInputGetsPickedPhoto() throws Exception {
@@ -284,19 +292,25 @@ public class BrowserJobsTest extends JobTestBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         SuperBrowserActivity browser = openBrowser();
         MobileWebView web = browser.wv_content;
-        final Uri[][] chosen = new Uri[1][];
-        ValueCallback<Uri[]> input = value -> chosen[0] = value;
+        final List<Uri[]> chosen = new ArrayList<>();
+        ValueCallback<Uri[]> input = chosen::add;
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null));
         idle();
-        Activity picker = follow(browser);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "form.jpg");
+        File empty = new File(browser.getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        pick(browser, empty);
+        assertEquals(browser.getString(R.string.tips_camera_photo_size_zero), ShadowToast.getTextOfLatestToast());
+        assertTrue(chosen.isEmpty());
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
+        idle();
+        File photo = new File(browser.getCacheDir(), "form.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
         }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        returnResult(browser, picker);
-        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen[0]);
+        pick(browser, photo);
+        assertNull(chosen.get(0)); // the page's earlier, unanswered input
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen.get(1));
     }
 
     // J74
@@ -312,12 +326,12 @@ public class BrowserJobsTest extends JobTestBase {
         assertTrue(loaded(web), loaded(web).startsWith("https://shop.example/@m/detail?&hhx_sid="));
 
         notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"feedback\",\"name\":\"Feedback\"},"
-                + "{\"type\":\"tel\",\"name\":\"Call\",\"params\":{\"tel\":\"4008008888\"}},{\"type\":\"close\",\"name\":\"Close\"}]}");
+                + "{\"type\":\"tel\",\"name\":\"Call\",\"params\":{\"tel\":\"4008008888\"}},{\"type\":\"goHome\",\"name\":\"Home\"},{\"type\":\"close\",\"name\":\"Close\"}]}");
         assertEquals(View.VISIBLE, browser.getRight1().getVisibility());
         assertEquals(View.GONE, browser.getRight2().getVisibility());
         click(browser.getRight1());
         RecyclerView menu = popup().findViewById(R.id.rv_menu);
-        assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(4, menu.getAdapter().getItemCount());
         tapRow(menu, 0);
         assertStarted(browser, FeedbackActivity.class);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -328,6 +342,10 @@ public class BrowserJobsTest extends JobTestBase {
         assertEquals("tel:4008008888", dial.getDataString());
         click(browser.getRight1());
         tapRow(menu, 2);
+        Intent home = shadowOf(browser).getNextStartedActivity();
+        assertEquals(R.id.rb_home_page, home.getBundleExtra("Bundle").getInt("Type"));
+        click(browser.getRight1());
+        tapRow(menu, 3);
         assertTrue(browser.isFinishing());
     }
 

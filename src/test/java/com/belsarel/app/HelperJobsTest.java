@@ -229,9 +229,10 @@ public class HelperJobsTest extends JobTestBase {
         assertEquals("update package 1.7.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
-    // J71: the silent check downloads without asking on Wi-Fi with auto-update on, and asks on mobile data.
+    // J71: the silent check asks on mobile data and downloads at once on Wi-Fi with auto-update on;
+    // a forced update cannot be dismissed, and its cancel closes every screen.
     @Test
-    public void silentUpdateCheckDownloadsOnlyOnWifiWithAutoUpdate() throws Exception {
+    public void updateCheckRulesForSilentAndForcedUpdates() throws Exception {
         HelpActivity help = launch(HelpActivity.class, null);
         com.belsarel.app.utils.UpdateHelper.doCheckVersion(help, false);
         waitUntil(() -> dialog() != null && dialog().isShowing());
@@ -245,6 +246,20 @@ public class HelperJobsTest extends JobTestBase {
         waitUntil(() -> shadowOf(onWifi).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(onWifi).getNextStartedActivity().getType());
         assertFalse(dialog().isShowing());
+
+        String installed = BaseInfo.version_name;
+        BaseInfo.version_name = "1.4.0";
+        try {
+            HelpActivity old = launch(HelpActivity.class, null);
+            com.belsarel.app.utils.UpdateHelper.doCheckVersion(old, false);
+            waitUntil(() -> dialog() != null && dialog().isShowing());
+            assertFalse(shadowOf(dialog()).isCancelable());
+            clickDialog(R.id.btn_left);
+            assertTrue(old.isFinishing());
+            assertTrue(onWifi.isFinishing());
+        } finally {
+            BaseInfo.version_name = installed;
+        }
     }
 
     // J87, J94: dormant helpers work when called as written.
