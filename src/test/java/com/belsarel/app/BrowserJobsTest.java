@@ -604,7 +604,8 @@ public class BrowserJobsTest extends JobTestBase {
         assertTrue(js.contains("HHX.NotificationListener.fireAll(notification)"));
     }
 
-    // Bridge rules: what bad, empty or partial JSON does; the menu's login check; page start clears the menu.
+    // Bridge rules: what bad, empty or partial JSON does; a share no app can take fails without a
+    // reload; the menu's login check; page start clears the menu.
     @Test
     public void bridgeIgnoresBadJsonAndMenuChecksLogin() throws Exception {
         SuperBrowserActivity browser = openBrowser();
@@ -616,6 +617,11 @@ public class BrowserJobsTest extends JobTestBase {
         bridge(web, "m_notification", "{\"name\":\"HHX_NOTIFICATION_GO_BACK_ACTION\"}");
         bridge(web, "m_unknown", "{}");
         assertFalse(browser.isFinishing());
+
+        notify(web, "SHARE_ACTION", "{\"title\":\"Spring cleaning\",\"url\":\"https://shop.example\"}");
+        clickGridItem(popup().findViewById(R.id.gv_share), 2);
+        assertEquals(browser.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(loaded(web).startsWith("javascript:")); // no page load since the bridge call
 
         notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"share\",\"name\":\"Share\",\"login\":true,\"params\":{\"url\":\"https://shop.example\"}}]}");
         click(browser.getRight2());

@@ -230,7 +230,7 @@ public class HelperJobsTest extends JobTestBase {
     }
 
     // J71: the silent check asks on mobile data and downloads at once on Wi-Fi with auto-update on;
-    // a forced update cannot be dismissed, and its cancel closes every screen.
+    // the latest version is told so; a forced update cannot be dismissed, and its cancel closes every screen.
     @Test
     public void updateCheckRulesForSilentAndForcedUpdates() throws Exception {
         HelpActivity help = launch(HelpActivity.class, null);
@@ -248,8 +248,13 @@ public class HelperJobsTest extends JobTestBase {
         assertFalse(dialog().isShowing());
 
         String installed = BaseInfo.version_name;
-        BaseInfo.version_name = "1.4.0";
         try {
+            BaseInfo.version_name = "1.7.0";
+            HelpActivity latest = launch(HelpActivity.class, null);
+            click(latest.findViewById(R.id.layout_update_check));
+            waitUntil(() -> latest.getString(R.string.tips_update_check_end_latest).equals(ShadowToast.getTextOfLatestToast()));
+
+            BaseInfo.version_name = "1.4.0";
             HelpActivity old = launch(HelpActivity.class, null);
             com.belsarel.app.utils.UpdateHelper.doCheckVersion(old, false);
             waitUntil(() -> dialog() != null && dialog().isShowing());
