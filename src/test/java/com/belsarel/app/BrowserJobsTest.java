@@ -42,7 +42,6 @@ import com.belsarel.app.activity.LoginActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.SearchActivity;
 import com.belsarel.app.activity.SuperBrowserActivity;
-import com.belsarel.app.pay.activity.OrderPayActivity;
 import com.belsarel.app.pay.utils.PayHelper;
 import com.alipay.sdk.app.PayTask;
 
