@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.base.interfaces.OnRecyclerViewItemClickListener;
 
@@ -21,14 +22,15 @@ public class RecyclerViewHelper {
     }
 
     /**
-     * 条目点击监听：单击抬起时找到手指下的条目
+     * 条目点击监听：单击抬起时找到手指下的条目；点在条目内可点击的控件上时只由该控件响应
      */
     public void setItemClickListener(final RecyclerView recyclerView, final OnRecyclerViewItemClickListener listener) {
         final GestureDetector gestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && listener != null) {
+                if (child != null && listener != null
+                        && !isOnClickableView(child, e.getX() - child.getX(), e.getY() - child.getY())) {
                     listener.onItemClick(recyclerView.getChildViewHolder(child));
                 }
                 return true;
@@ -42,6 +44,26 @@ public class RecyclerViewHelper {
                 return false;
             }
         });
+    }
+
+    /**
+     * 点(相对 parent)是否落在 parent 内某个可点击的子控件上
+     */
+    private boolean isOnClickableView(View parent, float x, float y) {
+        if (!(parent instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) parent;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View view = group.getChildAt(i);
+            if (view.getVisibility() == View.VISIBLE && x >= view.getX() && x < view.getX() + view.getWidth()
+                    && y >= view.getY() && y < view.getY() + view.getHeight()) {
+                if (view.isClickable() || isOnClickableView(view, x - view.getX(), y - view.getY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

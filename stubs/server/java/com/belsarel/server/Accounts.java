@@ -388,8 +388,9 @@ class Accounts {
         JSONObject address = new JSONObject();
         address.put("name", detail);
         address.put("detail", detail);
-        address.put("province", seed.getJSONObject("province"));
-        address.put("city", seed.getJSONObject("city"));
+        // copies: one object met twice in a reply would go out as a "$ref" that the app cannot read
+        address.put("province", Catalog.copy(seed.getJSONObject("province")));
+        address.put("city", Catalog.copy(seed.getJSONObject("city")));
         address.put("town", townOut);
         address.put("map", map);
         address.put("can_delete", true);

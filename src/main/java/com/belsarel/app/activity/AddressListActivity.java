@@ -147,6 +147,8 @@ public class AddressListActivity extends BaseActivity {
         menuStr=new String[]{getString(R.string.address_edit),getString(R.string.address_delete)};
         menuResId=new int[]{R.mipmap.icon_edit_address,R.mipmap.icon_delete_address};
         addressList = new ArrayList<>();
+        addressListAdapter = new AddressListAdapter(activity,addressList);
+        lv_address.setAdapter(addressListAdapter);
         Bundle bundle=getIntent().getBundleExtra("Bundle");
         if(bundle!=null){
             addressSelected = JSON.parseObject(bundle.getString("Address"),Address.class);
@@ -156,10 +158,8 @@ public class AddressListActivity extends BaseActivity {
                 addressList.addAll(JSON.parseArray(addressListData,Address.class));
                 if(BaseUtils.isEmptyList(addressList)){
                     doAddAddress();
-                    return;
                 }else{
                     resetDataChecked();
-                    return;
                 }
             }
         }else{
@@ -170,8 +170,6 @@ public class AddressListActivity extends BaseActivity {
         }else{
             super.setTitleText(getString(R.string.title_activity_address_list));
         }
-        addressListAdapter = new AddressListAdapter(activity,addressList);
-        lv_address.setAdapter(addressListAdapter);
         setAdapterListener();
         resetView();
     }
