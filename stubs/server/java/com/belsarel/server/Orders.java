@@ -1,5 +1,6 @@
 package com.belsarel.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +21,7 @@ import java.util.stream.Collectors;
 /**
  * Server stand-in: the signed-in user's orders. An order's state (order_states in the seed) gives
  * its status text, the list it shows in and its buttons; an action is allowed only where its
- * button is.
+ * button is. customer_service is the shop's phone, which the app dials.
  */
 class Orders {
 
@@ -135,7 +136,7 @@ class Orders {
         JSONObject out = new JSONObject();
         out.put("id", order.getString("id"));
         out.put("code", order.getString("code"));
-        out.put("customer_service", shop.getString("id"));
+        out.put("customer_service", shop.getString("tel"));
         out.put("created_at", order.getLongValue("created_at"));
         out.put("formatted_time", format.format(new Date(order.getLongValue("created_at") * 1000)));
         out.put("time", order.getString("time"));
@@ -150,7 +151,8 @@ class Orders {
         out.put("product", catalog.productJson(product, null));
         out.put("shop", catalog.shopJson(shop, null));
         out.put("status", status);
-        out.put("buttons", state.getJSONArray("buttons"));
+        // A link button's url names its order as {code}
+        out.put("buttons", JSON.parseArray(state.getJSONArray("buttons").toJSONString().replace("{code}", order.getString("code"))));
         return out;
     }
 
