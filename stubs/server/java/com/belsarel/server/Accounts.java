@@ -196,7 +196,7 @@ class Accounts {
         sessions.put(token, user.getString("id"));
         JSONObject chat = new JSONObject();
         chat.put("id", user.getString("id"));
-        chat.put("token", newToken());
+        chat.put("token", user.getString("id") + ":" + newToken());
         JSONObject data = publicUser(user);
         data.put("pp_token", token);
         data.put("chat", chat);

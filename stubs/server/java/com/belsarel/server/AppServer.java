@@ -5,6 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +28,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's server (the API behind BaseData.URL_REQUEST), for runs and tests on this
  * machine. Point the app at it with the system property app.server.url=http://127.0.0.1:PORT.
  * POST paths answer the envelope {"code":0,"message":"ok","data":...}; code 1 is a refusal,
- * 401 a call that needs a session (param pp_token). GET /file/... serves stored files, GET /@m/...
+ * 401 a call that needs a session (param pp_token). GET /file/... serves stored files, GET /img/...
+ * a placeholder image for each catalogue picture, GET /@m/...
  * a plain web page that reads hhx_sid. Data lives in memory, seeded from server_seed.json.
  * Start: java com.belsarel.server.AppServer [port] (or -Dport=...; default 8088).
  */
@@ -133,6 +138,8 @@ public class AppServer {
                     } else {
                         send(exchange, 200, file.contentType, file.bytes);
                     }
+                } else if (path.startsWith("/img/")) {
+                    send(exchange, 200, "image/png", placeholderImage(path));
                 } else if (path.startsWith("/@m/")) {
                     send(exchange, 200, "text/html; charset=utf-8", webPage(path, query.get("hhx_sid")));
                 } else {
@@ -166,6 +173,18 @@ public class AppServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The catalogue's images (/img/NAME.png): a plain 16:9 placeholder, one solid colour per name. */
+    private static byte[] placeholderImage(String path) throws IOException {
+        BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        g.fillRect(0, 0, 32, 18);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A web page of the site: shows whose session hhx_sid carries; the chat page marks messages read. */
