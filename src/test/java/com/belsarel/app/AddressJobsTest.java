@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddressJobsTest extends JobTestBase {
 
-    /** The device's fix, near the 国贸 area of the server stand-in's places. */
+    /** The device's fix, near the 国贸 area of the server stand-in's places; the stored address is read afresh. */
     @Before
     public void deviceFix() {
         BaseInfo.addressLocation = null;
@@ -337,14 +337,18 @@ public class AddressJobsTest extends JobTestBase {
 
     // ---- rules and error paths ----
 
-    /** Save is refused while the place is unresolved or the house number empty; back with edits asks first. */
+    /** Save is refused while the place is unresolved (no place found) or the house number empty; back with edits asks first. */
     @Test
     public void editRefusesIncompleteAddressAndAsksBeforeDiscarding() throws Exception {
         AddressListActivity list = openMyAddresses("13900000001", "1号楼");
         List<String> before = serverAddresses();
         click(list.getRight1());
         AddressEditActivity add = (AddressEditActivity) follow(list);
-        ((EditText) add.findViewById(R.id.edt_location)).setText("某小区");
+        EditText place = add.findViewById(R.id.edt_location);
+        place.requestFocus();
+        shadowOf(add).setCurrentFocus(place);
+        place.setText("某小区"); // no such place in the city
+        waitUntil(() -> add.getString(R.string.tips_address_edit_search_error).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) add.findViewById(R.id.edt_detail)).setText("1号");
         assertFalse(add.getRight1().isEnabled());
         click(add.getRight1());
