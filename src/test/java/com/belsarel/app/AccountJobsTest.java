@@ -283,13 +283,13 @@ public class AccountJobsTest extends JobTestBase {
         code.setText("123456");
         assertFalse(login.findViewById(R.id.tv_get_code).isEnabled());
         assertFalse(login.findViewById(R.id.layout_login).isEnabled());
-        click(login.findViewById(R.id.layout_login));
+        click(login.findViewById(R.id.layout_login)); // a tap that gets through anyway
         assertEquals(login.getString(R.string.tips_phone_error), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastSmsCode("1360000333"));
 
         enterCode(login, "13600003333");
         String sent = server.lastSmsCode("13600003333");
-        code.setText(sent.substring(1) + (sent.charAt(0) == '9' ? '0' : '9'));
+        code.setText("000000".equals(sent) ? "111111" : "000000");
         click(login.findViewById(R.id.layout_login));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
