@@ -2,6 +2,8 @@ package com.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -35,23 +37,25 @@ public class RatioFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] specs = getRatioMeasureSpecs(aspectX, aspectY, widthMeasureSpec, heightMeasureSpec);
+        int[] specs = getRatioMeasureSpecs(this, aspectX, aspectY, widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(specs[0], specs[1]);
     }
 
     /**
-     * 由比例算出宽高的 MeasureSpec；未设置比例时原样返回
+     * 由比例算出宽高的 MeasureSpec；未设置比例时原样返回。match_parent 的宽度占满可用宽度
      */
-    static int[] getRatioMeasureSpecs(int aspectX, int aspectY, int widthMeasureSpec, int heightMeasureSpec) {
+    static int[] getRatioMeasureSpecs(View view, int aspectX, int aspectY, int widthMeasureSpec, int heightMeasureSpec) {
         if (aspectX <= 0 || aspectY <= 0) {
             return new int[]{widthMeasureSpec, heightMeasureSpec};
         }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        boolean fillWidth = params != null && params.width == ViewGroup.LayoutParams.MATCH_PARENT;
         int width;
         int height;
         if (widthMode == MeasureSpec.EXACTLY
-                || (widthMode == MeasureSpec.AT_MOST && heightMode != MeasureSpec.EXACTLY)) {
+                || (widthMode == MeasureSpec.AT_MOST && (fillWidth || heightMode != MeasureSpec.EXACTLY))) {
             width = MeasureSpec.getSize(widthMeasureSpec);
             height = width * aspectY / aspectX;
         } else if (heightMode != MeasureSpec.UNSPECIFIED) {

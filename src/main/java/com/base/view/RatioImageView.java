@@ -35,7 +35,7 @@ public class RatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] specs = RatioFrameLayout.getRatioMeasureSpecs(aspectX, aspectY, widthMeasureSpec, heightMeasureSpec);
+        int[] specs = RatioFrameLayout.getRatioMeasureSpecs(this, aspectX, aspectY, widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(specs[0], specs[1]);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.base.BaseData;
 import com.base.BaseInfo;
-import com.base.CrashHandler;
 import com.base.model.BaseDataEntity;
 import com.base.utils.DBHelper;
 import com.base.utils.net.NetRequest;
@@ -32,6 +31,7 @@ import com.belsarel.app.fragment.OrderFragment;
 import com.belsarel.app.fragment.ServiceTypeFragment;
 import com.belsarel.app.im.receiver.IMNotificationReceiver;
 import com.iflytek.cloud.SpeechUtility;
+import com.umeng.analytics.AnalyticsConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -70,6 +70,10 @@ public class StartJobsTest extends JobTestBase {
     /** A fresh install: the app's key/value table (kept open across tests) is emptied. */
     @Before
     public void freshInstall() throws Exception {
+        reset();
+    }
+
+    static void reset() throws Exception {
         DBHelper.getStringData(DBHelper.KEY_USER, null);
         x.getDb(new DbManager.DaoConfig().setDbName("HHX.db")).delete(BaseDataEntity.class);
         newProcess();
@@ -161,12 +165,23 @@ public class StartJobsTest extends JobTestBase {
         idle(); // the posted analytics set-up
         assertNotNull(SpeechUtility.getUtility());
         assertEquals("OFFICE", BaseInfo.channel_name);
-        // A crash anywhere schedules the launcher page to open again.
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // A crash anywhere (passed on by analytics' own handler) schedules the launcher page to open again.
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    // ---- J3 ----
+
+    @Test
+    public void j3_analyticsRunsWithTheAppsKeyChannelAndOwnPageTracking() throws Exception {
+        MainActivity main = start();
+        click(main.findViewById(R.id.rb_mine));
+        mainController.pause().resume();
+        assertEquals("YOUR_UMENG_APP_KEY", AnalyticsConfig.getAppkey(main));
+        assertEquals("OFFICE", AnalyticsConfig.getChannel(main));
+        assertFalse("pages are tracked by name, not per activity", AnalyticsConfig.ACTIVITY_DURATION_OPEN);
     }
 
     // ---- J2 ----
