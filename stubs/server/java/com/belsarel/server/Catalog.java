@@ -162,9 +162,8 @@ class Catalog {
                 .filter(f -> f.getString("category") == null || top != null && top.getString("code").equals(f.getString("category")))
                 .collect(Collectors.toList());
         String filterJson = r.str("filterJson");
-        if (filterJson != null) {
-            filter = filter.and(filterBy(filters, filterJson));
-        }
+        JSONObject filterValues = filterJson == null ? new JSONObject() : parseFilterJson(filterJson);
+        filter = filter.and(filterBy(filters, filterValues));
         List<JSONObject> list = products.stream().filter(filter).collect(Collectors.toList());
         String order = r.str("order") == null ? "default" : r.str("order");
         Comparator<JSONObject> comparator = orderBy(order, at);
@@ -186,7 +185,7 @@ class Catalog {
             orders.add(out);
         }
         data.put("orders", orders);
-        data.put("filters", filters);
+        data.put("filters", filters.stream().map(f -> filterState(f, filterValues)).collect(Collectors.toList()));
         data.put("banner", banners(top == null ? "0" : top.getString("id")));
         data.put("products", page(list, r).stream().map(p -> productJson(p, at)).collect(Collectors.toList()));
         return data;
@@ -280,15 +279,43 @@ class Catalog {
         return p -> ids.contains(p.getString("category_id"));
     }
 
-    private Predicate<JSONObject> filterBy(List<JSONObject> filters, String filterJson) {
+    private static JSONObject parseFilterJson(String filterJson) {
         try {
-            return filterBy(filters, JSON.parseObject(filterJson));
-        } catch (JSONException | ClassCastException e) {
+            return JSON.parseObject(filterJson);
+        } catch (JSONException e) {
             throw new AppServer.ApiException("参数错误 filterJson");
         }
     }
 
+    /** A filter as the list was filtered by it: the values sent back (min/max, from/to, selected buttons). */
+    private static JSONObject filterState(JSONObject f, JSONObject values) {
+        JSONObject out = copy(f);
+        Object value = values.get(f.getString("code"));
+        if (value instanceof JSONObject) {
+            for (String key : new String[]{"min", "max", "from", "to"}) {
+                out.put(key, text(((JSONObject) value).get(key)));
+            }
+        } else if (value instanceof JSONArray) {
+            List<JSONObject> buttons = new ArrayList<>();
+            for (JSONObject button : objects(f.getJSONArray("buttons"))) {
+                JSONObject b = copy(button);
+                b.put("selected", ((JSONArray) value).contains(button.getString("value")));
+                buttons.add(b);
+            }
+            out.put("buttons", buttons);
+        }
+        return out;
+    }
+
     private Predicate<JSONObject> filterBy(List<JSONObject> filters, JSONObject values) {
+        try {
+            return filterByValues(filters, values);
+        } catch (ClassCastException e) {
+            throw new AppServer.ApiException("参数错误 filterJson");
+        }
+    }
+
+    private Predicate<JSONObject> filterByValues(List<JSONObject> filters, JSONObject values) {
         Predicate<JSONObject> result = p -> true;
         for (JSONObject f : filters) {
             String code = f.getString("code");

@@ -579,7 +579,6 @@ public class ServiceListActivity extends BaseActivity {
      * backups and nothing is fetched.
      */
     private void setFilterRootViewVisibility(FILTER_TYPE filterType, boolean isNeedSave) {
-        // A null type, from a click on a view not matched in the bar listener, changes nothing.
         if (filterType == null) {
             return;
         }
@@ -708,7 +707,8 @@ public class ServiceListActivity extends BaseActivity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTER_TYPE type = null;
+                // The dim background (no bar item) closes all panels.
+                FILTER_TYPE type = FILTER_TYPE.NULL;
                 if (v == layout_service_type) {
                     type = FILTER_TYPE.SERVICE_TYPE;
                 }
