@@ -2,7 +2,6 @@ package com.belsarel.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -20,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.BaseInfo;
-import com.base.adapter.BaseRecyclerAdapter;
+import com.base.utils.DBHelper;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.ServiceListActivity;
@@ -49,8 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServiceJobsTest extends JobTestBase {
 
+    /** No fix on the device and no stored address: earlier tests of the class may have left both. */
     @Before
-    public void noStoredAddress() {
+    public void noLocation() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        DBHelper.putStringData("address_location", null);
         BaseInfo.addressLocation = null;
     }
 
@@ -79,7 +82,9 @@ public class ServiceJobsTest extends JobTestBase {
 
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idleFor(20);
+        for (int frame = 0; frame < 50 && (frame == 0 || list.findViewHolderForAdapterPosition(position) == null); frame++) {
+            idleFor(20);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -188,6 +193,8 @@ public class ServiceJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.srl_child_seller).getVisibility());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.rv_child).getVisibility());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.layout_tips_null_data).getVisibility());
+        // a page shorter than 10 ends paging: the load-more row says there is no more
+        assertTrue(row(sellers, sellers.getAdapter().getItemCount() - 1).getHeight() > 0);
 
         SwipeRefreshLayout refresh = tab.findViewById(R.id.srl_child_seller);
         pullDown(refresh);
