@@ -138,8 +138,9 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals("空调清洗", input.getText().toString());
         assertEquals("家政保洁", openedPage(search).getString("PreviewTitle"));
 
-        // an emptied input asks again; the server's refusal stays silent
+        // an emptied input cannot be searched; it asks for suggestions again, and the server's refusal stays silent
         input.setText("");
+        assertFalse(search.findViewById(R.id.right_1).isEnabled());
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, search.findViewById(R.id.sv_content).getVisibility());

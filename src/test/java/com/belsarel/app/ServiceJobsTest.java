@@ -145,6 +145,7 @@ public class ServiceJobsTest extends JobTestBase {
             ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             layout.draw(new Canvas(bitmap));
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** The device's location fix, near the server stand-in's places. */
