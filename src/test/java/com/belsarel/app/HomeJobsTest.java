@@ -134,9 +134,15 @@ public class HomeJobsTest extends JobTestBase {
     public void j21_recommendFeedFillsItsHeaderAndPagesItsSections() throws Exception {
         HomePageRecommendFragment recommend = startHome();
         View header = header(recommend);
-        assertEquals(2, ((ViewPager) header.findViewById(R.id.vp_banner)).getAdapter().getCount());
+        ViewPager banner = header.findViewById(R.id.vp_banner);
+        ViewFlipper articles = header.findViewById(R.id.vf_article);
+        assertEquals(2, banner.getAdapter().getCount());
         assertEquals(10, ((RecyclerView) header.findViewById(R.id.rv_service_type)).getAdapter().getItemCount());
-        assertEquals(3, ((ViewFlipper) header.findViewById(R.id.vf_article)).getChildCount());
+        assertEquals(3, articles.getChildCount());
+        // The banner moves on every 3 s.
+        int page = banner.getCurrentItem();
+        idleFor(3000);
+        assertEquals((page + 1) % 2, banner.getCurrentItem());
         assertEquals(View.VISIBLE, header.findViewById(R.id.layout_tips).getVisibility());
         assertEquals("京郊行旅行社", text(header, R.id.tv_title_0));
         assertEquals("洁净家政", text(header, R.id.tv_title_1));

@@ -119,12 +119,6 @@ public class StartJobsTest extends JobTestBase {
         return main;
     }
 
-    static Dialog latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog;
-    }
-
     /** The app's dialog now showing with this text, or null. */
     static Dialog dialogShowing(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -237,6 +231,7 @@ public class StartJobsTest extends JobTestBase {
         returnResult(main, welcome);
         assertFalse(DBHelper.getBooleanData("is_first_start", true));
         assertFalse(main.isFinishing());
+        assertNull("the welcome pager shows once", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -283,8 +278,9 @@ public class StartJobsTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(main.getString(R.string.login_tips), ShadowToast.getTextOfLatestToast());
 
-        // The overlays show once: not on the next start.
+        // The overlays show once: not on the next start. The version seen is noted.
         assertFalse(DBHelper.getBooleanData("is_first_display_overlay_main", true));
+        assertEquals(81, DBHelper.getIntData("VersionCode", 0));
         newProcess();
         MainActivity again = start();
         assertEquals(View.INVISIBLE, again.findViewById(R.id.img_overlay).getVisibility());
