@@ -48,7 +48,7 @@ public class SearchGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (null == convertView) {
-            convertView = View.inflate(context, R.layout.item_search_grid, null);
+            convertView = View.inflate(context, getViewResourceId(), null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
             AutoUtils.autoSize(convertView);
@@ -57,6 +57,10 @@ public class SearchGridAdapter extends BaseAdapter {
         }
         holder.tv_name.setText(getItem(position).getName());
         return convertView;
+    }
+
+    protected int getViewResourceId() {
+        return R.layout.item_search_grid;
     }
 
     class ViewHolder {

@@ -1,69 +1,23 @@
 package com.belsarel.app.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.base.utils.BaseUtils;
 import com.belsarel.app.R;
 import com.belsarel.app.model.SearchItem;
-import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
 /**
- * 搜索页历史记录列表:关键字
+ * 搜索页历史记录列表:关键字(与热门搜索表格相同,只是行布局不同)
  */
-public class SearchListAdapter extends BaseAdapter {
-
-    private final List<SearchItem> data;
-    private final Context context;
+public class SearchListAdapter extends SearchGridAdapter {
 
     public SearchListAdapter(Context context, List<SearchItem> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return BaseUtils.getListSize(data);
-    }
-
-    @Override
-    public SearchItem getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (null == convertView) {
-            convertView = View.inflate(context, R.layout.item_search_list, null);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-            AutoUtils.autoSize(convertView);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv_name.setText(getItem(position).getName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        @BindView(R.id.tv_name) TextView tv_name;
-
-        ViewHolder(View view) {
-            ButterKnife.bind(this, view);
-        }
+    protected int getViewResourceId() {
+        return R.layout.item_search_list;
     }
 }
