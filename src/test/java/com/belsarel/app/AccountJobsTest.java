@@ -2,41 +2,22 @@ package com.belsarel.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.base.BaseInfo;
-import com.base.service.MusicService;
 import com.base.utils.DBHelper;
-import com.base.view.CustomDialog;
 import com.belsarel.app.activity.BindPhoneActivity;
 import com.belsarel.app.activity.LoginActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.SuperBrowserActivity;
-import com.belsarel.app.fragment.MineFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,101 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountJobsTest extends JobTestBase {
 
-    static ActivityController<MainActivity> mainController;
-
-    @Before
-    public void loggedOut() {
-        // BaseInfo and the app's database (DBHelper's DbManager) live on between tests.
-        BaseInfo.doExitLogin();
-        DBHelper.putStringData("phone_default", null);
-    }
-
-    /** Starts the app as the launcher does and walks past the splash and the welcome pages. */
-    static MainActivity startApp() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        mainController = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        MainActivity main = mainController.get();
-        Activity boot = follow(main);
-        idleFor(2000);
-        returnResult(main, boot);
-        if (shadowOf(main).peekNextStartedActivity() != null) {
-            Activity welcome = follow(main);
-            click(welcome.findViewById(R.id.layout_enter));
-            returnResult(main, welcome);
-        }
-        waitUntil(() -> shownDialog() != null); // the stand-in offers a newer version
-        click(shownDialog().findViewById(R.id.btn_left));
-        return main;
-    }
-
-    /** A view of the Mine tab. */
-    static <T extends View> T mine(MainActivity main, int id) {
-        return main.getSupportFragmentManager().findFragmentByTag(MineFragment.TAG).getView().findViewById(id);
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** The login page a gated action opened (request 5), started. */
     static LoginActivity followLogin(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(5, started.requestCode);
         return (LoginActivity) follow(from);
-    }
-
-    /** The app's own dialog now showing. */
-    static CustomDialog shownDialog() {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog instanceof CustomDialog && dialog.isShowing()) {
-                return (CustomDialog) dialog;
-            }
-        }
-        return null;
-    }
-
-    static String dialogText(CustomDialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** The browser binds the app's music service; Android would hand it the service's binder. */
-    static void bindMusicService() {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
-    }
-
-    /** Asks for a code on a login or bind page, as the user does, and types it in. */
-    static void enterCode(Activity page, String mobile) throws Exception {
-        ((EditText) page.findViewById(R.id.edt_phone)).setText(mobile);
-        click(page.findViewById(R.id.tv_get_code));
-        waitUntil(() -> page.getString(R.string.tips_get_code).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) page.findViewById(R.id.edt_code)).setText(server.lastSmsCode(mobile));
-    }
-
-    /** Calls the server stand-in's API with the app's session, as a check of the server's state. */
-    static JSONObject api(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("pp_token=" + URLEncoder.encode(String.valueOf(BaseInfo.pp_token), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(read(connection.getInputStream()), StandardCharsets.UTF_8));
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     /** Logs in through the login page with an outside account (stand-in sign-in of the platform). */
@@ -164,8 +56,8 @@ public class AccountJobsTest extends JobTestBase {
         logIn3rd(login, R.id.layout_weibo);
         returnResult(main, login);
 
-        CustomDialog prompt = shownDialog();
-        assertEquals(main.getString(R.string.content_bind_tips), dialogText(prompt));
+        Dialog prompt = shownDialog();
+        assertEquals(main.getString(R.string.content_bind_tips), dialogText(R.id.tv_content));
         click(prompt.findViewById(R.id.btn_right));
         assertFalse(prompt.isShowing());
         ShadowActivity.IntentForResult bind = shadowOf(main).getNextStartedActivityForResult();
@@ -197,10 +89,10 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(login.getString(R.string.tips_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(BaseInfo.pp_token, DBHelper.getStringData("pp_token", null));
         assertEquals("13900001111", JSON.parseObject(DBHelper.getStringData("user", null)).getString("mobile"));
-        assertEquals(api("/user/info").getJSONObject("data").getString("id"), BaseInfo.imKit.getId());
+        assertEquals(api("/user/info", "").getJSONObject("data").getString("id"), BaseInfo.imKit.getId());
         assertNotNull(DBHelper.getStringData("imkit", null));
         assertEquals("13900001111", DBHelper.getStringData("phone_default", null));
-        assertEquals("13900001111", api("/user/info").getJSONObject("data").getString("mobile"));
+        assertEquals("13900001111", api("/user/info", "").getJSONObject("data").getString("mobile"));
 
         returnResult(main, login);
         assertNull(shownDialog()); // a phone is bound: no bind prompt
@@ -215,7 +107,7 @@ public class AccountJobsTest extends JobTestBase {
         LoginActivity login = followLogin(main);
         logIn3rd(login, R.id.layout_wechat);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        JSONObject user = api("/user/info").getJSONObject("data");
+        JSONObject user = api("/user/info", "").getJSONObject("data");
         assertEquals("Wechat用户", user.getString("name"));
         assertEquals(3, user.getIntValue("gender"));
         assertFalse(user.getBooleanValue("has_mobile"));
@@ -236,7 +128,6 @@ public class AccountJobsTest extends JobTestBase {
         Bundle page = shadowOf(login).peekNextStartedActivity().getBundleExtra("Bundle");
         assertEquals(BaseInfo.URL_AGREEMENT, page.getString("PreviewUrl"));
         assertEquals(login.getString(R.string.hhx_mall_agreement), page.getString("PreviewTitle"));
-        bindMusicService();
         SuperBrowserActivity browser = (SuperBrowserActivity) follow(login);
         settle();
         String loaded = shadowOf(browser.wv_content).getLastLoadedUrl();
@@ -252,14 +143,14 @@ public class AccountJobsTest extends JobTestBase {
         LoginActivity login = followLogin(main);
         logIn3rd(login, R.id.layout_qq);
         returnResult(main, login);
-        click(shownDialog().findViewById(R.id.btn_left)); // later
+        clickDialog(R.id.btn_left); // later
         click(mine(main, R.id.layout_bind_phone));
         BindPhoneActivity bind = (BindPhoneActivity) follow(main);
 
         bind.onBackPressed();
         idle();
-        assertEquals(bind.getString(R.string.content_bind_phone_back), dialogText(shownDialog()));
-        click(shownDialog().findViewById(R.id.btn_right)); // go on binding
+        assertEquals(bind.getString(R.string.content_bind_phone_back), dialogText(R.id.tv_content));
+        clickDialog(R.id.btn_right); // go on binding
         assertFalse(bind.isFinishing());
 
         enterCode(bind, "13700002222");
@@ -267,7 +158,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13700002222", DBHelper.getStringData("phone_default", null));
-        assertEquals("13700002222", api("/user/info").getJSONObject("data").getString("mobile"));
+        assertEquals("13700002222", api("/user/info", "").getJSONObject("data").getString("mobile"));
         returnResult(main, bind);
         assertEquals(main.getString(R.string.bound), text(mine(main, R.id.tv_bind_phone_content)));
         assertEquals("137****2222", text(mine(main, R.id.tv_phone)));
@@ -305,7 +196,7 @@ public class AccountJobsTest extends JobTestBase {
         click(bind.findViewById(R.id.layout_submit));
         waitUntil(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
-        assertEquals("13500004444", api("/user/info").getJSONObject("data").getString("mobile"));
+        assertEquals("13500004444", api("/user/info", "").getJSONObject("data").getString("mobile"));
     }
 
 }

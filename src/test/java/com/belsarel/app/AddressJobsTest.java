@@ -1,15 +1,10 @@
 package com.belsarel.app;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -31,13 +26,8 @@ import com.belsarel.app.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,46 +42,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddressJobsTest extends JobTestBase {
 
-    /** The device's fix, near the 国贸 area of the server stand-in's places; the stored address is read afresh. */
+    /** The device's fix, near the 国贸 area of the server stand-in's places. */
     @Before
     public void deviceFix() {
-        BaseInfo.addressLocation = null;
-        setFix(39.9090, 116.4590);
-    }
-
-    private static void setFix(double lat, double lng) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** Starts the app from its launcher through the splash (and the welcome pages on a first start). */
-    private static MainActivity startMain() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity main = launch(MainActivity.class, launcher);
-        Activity boot = follow(main);
-        idleFor(2000);
-        returnResult(main, boot);
-        Intent welcome = shadowOf(main).getNextStartedActivity();
-        if (welcome != null) {
-            shadowOf(main).receiveResult(welcome, Activity.RESULT_OK, null);
-        }
-        settle();
-        return main;
+        giveDeviceFix(39.9090, 116.4590);
     }
 
     /** Logs in, saves the given house numbers at 三里屯 on the server, and opens Mine → my addresses. */
     private static AddressListActivity openMyAddresses(String mobile, String... houses) throws Exception {
         logIn(mobile);
         for (String house : houses) {
-            post("/address/add", "&town_id=110105&detail=" + java.net.URLEncoder.encode("三里屯太古里 " + house, "UTF-8")
+            api("/address/add", "&town_id=110105&detail=" + java.net.URLEncoder.encode("三里屯太古里 " + house, "UTF-8")
                     + "&mapLat=39.9334&mapLng=116.4551");
         }
-        MainActivity main = startMain();
+        MainActivity main = startApp();
         click(main.findViewById(R.id.rb_mine));
         click(main.findViewById(R.id.layout_address));
         AddressListActivity list = (AddressListActivity) follow(main);
@@ -116,22 +80,6 @@ public class AddressJobsTest extends JobTestBase {
         return rows;
     }
 
-    /** A finger's tap on target, delivered through the list as the touch screen does. */
-    private static void tap(RecyclerView list, int position, int targetId) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        View target = targetId == 0 ? row : row.findViewById(targetId);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** The rows of the address list as they read on screen. */
     private static List<String> shownAddresses(AddressListActivity list) {
         ListView lv = list.findViewById(R.id.lv_address);
@@ -144,7 +92,7 @@ public class AddressJobsTest extends JobTestBase {
 
     /** The session user's addresses as the server stand-in holds them, written as the list shows them. */
     private static List<String> serverAddresses() throws Exception {
-        JSONArray data = post("/address/mine", "").getJSONArray("data");
+        JSONArray data = api("/address/mine", "").getJSONArray("data");
         List<String> out = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             JSONObject a = data.getJSONObject(i);
@@ -156,30 +104,13 @@ public class AddressJobsTest extends JobTestBase {
         return out;
     }
 
-    private static JSONObject post(String path, String params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("pp_token=" + BaseInfo.pp_token + params).getBytes(StandardCharsets.UTF_8));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     /** Opens a row's "more" menu and picks an entry (0 edit, 1 delete). */
     private static void rowMenu(AddressListActivity list, int row, int entry) {
         ListView lv = list.findViewById(R.id.lv_address);
         click(lv.getChildAt(row).findViewById(R.id.layout_more));
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
+        ListView menu = shownDialog().findViewById(R.id.lv_content);
         menu.performItemClick(null, entry, entry);
         idle();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_content);
-        return content == null ? null : content.getText().toString();
     }
 
     /** Types a place, picks the search result named poi and types the house number; save is then enabled. */
@@ -202,26 +133,22 @@ public class AddressJobsTest extends JobTestBase {
         waitUntil(() -> edit.getRight1().isEnabled());
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     // ---- J37, J38 ----
 
     @Test
     public void j37_pickSavedAddressRelabelsHomeTitle() throws Exception {
         logIn(SEED_MOBILE);
-        MainActivity main = startMain();
+        MainActivity main = startApp();
         LocationActivity location = openLocation(main);
         List<Address> rows = rows(location, R.id.rv_location);
         assertEquals(location.getString(R.string.activity_location_common_location), rows.get(0).getName());
-        JSONArray saved = post("/address/mine", "").getJSONArray("data");
+        JSONArray saved = api("/address/mine", "").getJSONArray("data");
         int current = saved.size() + 1;
         assertEquals(location.getString(R.string.activity_location_current_location), rows.get(current).getName());
         assertEquals("国贸商城", rows.get(current + 1).getName()); // nearest place to the fix, located
         assertTrue(rows.get(current + 1).isShowReset());
 
-        tap(location.findViewById(R.id.rv_location), 1, 0);
+        tapRow(location.findViewById(R.id.rv_location), 1);
         assertTrue(location.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(location).getResultCode());
         String name = saved.getJSONObject(0).getString("name");
@@ -232,7 +159,7 @@ public class AddressJobsTest extends JobTestBase {
 
     @Test
     public void j38_searchAddressByKeyword() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startApp();
         LocationActivity location = openLocation(main);
         EditText input = location.findViewById(R.id.edt_input);
         RecyclerView results = location.findViewById(R.id.rv_search);
@@ -245,7 +172,7 @@ public class AddressJobsTest extends JobTestBase {
         waitUntil(() -> rows(location, R.id.rv_search).size() == 1);
         assertEquals(View.VISIBLE, results.getVisibility());
         settle();
-        tap(results, 0, 0);
+        tapRow(results, 0);
         assertTrue(location.isFinishing());
         assertEquals("颐和园", BaseInfo.addressLocation.getName());
         assertEquals("颐和园", main.getLeft1().getText().toString());
@@ -254,11 +181,11 @@ public class AddressJobsTest extends JobTestBase {
     /** Tapping "reset" on the located row locates again and picks nothing. */
     @Test
     public void resetOnLocatedRowRelocatesWithoutPicking() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startApp();
         String title = main.getLeft1().getText().toString();
         LocationActivity location = openLocation(main);
         int located = rows(location, R.id.rv_location).size() - 8; // the first of the 8 places
-        setFix(39.9830, 116.3150);
+        giveDeviceFix(39.9830, 116.3150);
         tap(location.findViewById(R.id.rv_location), located, R.id.tv_reset);
         waitUntil(() -> "中关村".equals(rows(location, R.id.rv_location).get(located).getName()));
         assertFalse(location.isFinishing());
@@ -270,7 +197,7 @@ public class AddressJobsTest extends JobTestBase {
     @Test
     public void j65_myAddressesShowTheServersList() throws Exception {
         AddressListActivity list = openMyAddresses(SEED_MOBILE);
-        assertEquals(list.getString(R.string.title_mine_address), title(list));
+        assertEquals(list.getString(R.string.title_mine_address), text(list, R.id.tv_title));
         assertEquals(serverAddresses(), shownAddresses(list));
         list.onBackPressed();
         assertTrue(list.isFinishing());
@@ -319,14 +246,14 @@ public class AddressJobsTest extends JobTestBase {
     @Test
     public void j68_pickerReturnsTappedAddress() throws Exception {
         logIn(SEED_MOBILE);
-        JSONArray saved = post("/address/mine", "").getJSONArray("data");
+        JSONArray saved = api("/address/mine", "").getJSONArray("data");
         Bundle bundle = new Bundle();
         bundle.putString("Address", saved.getJSONObject(0).toJSONString());
         bundle.putString("AddressList", saved.toJSONString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("Bundle", bundle);
         AddressListActivity picker = launch(AddressListActivity.class, intent);
         settle();
-        assertEquals(picker.getString(R.string.title_activity_address_list), title(picker));
+        assertEquals(picker.getString(R.string.title_activity_address_list), text(picker, R.id.tv_title));
         ListView lv = picker.findViewById(R.id.lv_address);
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.layout_tick).getVisibility());
         click(lv.getChildAt(1).findViewById(R.id.layout_root));
@@ -352,18 +279,18 @@ public class AddressJobsTest extends JobTestBase {
         ((EditText) add.findViewById(R.id.edt_detail)).setText("1号");
         assertFalse(add.getRight1().isEnabled());
         click(add.getRight1());
-        assertEquals(add.getString(R.string.tips_address_edit_village_name_null_data), dialogText());
+        assertEquals(add.getString(R.string.tips_address_edit_village_name_null_data), dialogText(R.id.tv_content));
 
         rowMenu(list, 0, 0);
         AddressEditActivity edit = (AddressEditActivity) follow(list);
         ((EditText) edit.findViewById(R.id.edt_detail)).setText("");
         assertFalse(edit.getRight1().isEnabled());
         click(edit.getRight1());
-        assertEquals(edit.getString(R.string.tips_address_edit_house_number_null_data), dialogText());
+        assertEquals(edit.getString(R.string.tips_address_edit_house_number_null_data), dialogText(R.id.tv_content));
         edit.onBackPressed();
         assertFalse(edit.isFinishing());
-        assertEquals(edit.getString(R.string.give_up_content), dialogText());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        assertEquals(edit.getString(R.string.give_up_content), dialogText(R.id.tv_content));
+        clickDialog(R.id.btn_left);
         assertTrue(edit.isFinishing());
         assertEquals(before, serverAddresses());
     }
@@ -373,10 +300,10 @@ public class AddressJobsTest extends JobTestBase {
     public void deleteRefusedByServerKeepsRow() throws Exception {
         AddressListActivity list = openMyAddresses("13900000002", "1号楼");
         List<String> shown = shownAddresses(list);
-        String id = post("/address/mine", "").getJSONArray("data").getJSONObject(0).getString("id");
-        post("/address/delete", "&address_id=" + id);
+        String id = api("/address/mine", "").getJSONArray("data").getJSONObject(0).getString("id");
+        api("/address/delete", "&address_id=" + id);
         rowMenu(list, 0, 1);
-        waitUntil(() -> "地址不存在".equals(dialogText()));
+        waitUntil(() -> "地址不存在".equals(dialogText(R.id.tv_content)));
         assertEquals(shown, shownAddresses(list));
     }
 }

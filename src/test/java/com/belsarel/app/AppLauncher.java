@@ -1,10 +1,7 @@
 package com.belsarel.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 
 import com.belsarel.app.activity.MainActivity;
@@ -13,29 +10,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: runs the app as its users do, with Robolectric as the host and the server stand-in on
- * this machine. The host gives the device a GPS fix, launches the launcher activity and writes a
- * PNG of each screen it shows under target/screens. Run it with the README's start command.
+ * this machine. The host gives the device a GPS fix (JobTestBase's fresh device), launches the
+ * launcher activity and writes a PNG of each screen it shows under target/screens. Run it with the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends JobTestBase {
 
-    /** The device's own GPS fix, as the host's location hardware would report it. */
-    static void giveDeviceFix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     @Test
     public void start() throws Exception {
-        giveDeviceFix(39.9330, 116.4540);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = launch(MainActivity.class, launcher);

@@ -3,38 +3,25 @@ package com.belsarel.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.base.BaseData;
 import com.base.BaseInfo;
-import com.base.service.MusicService;
 import com.base.utils.MusicServiceHelper;
 import com.base.view.webview.MobileWebView;
-import com.base.view.webview.notification.NotificationCenter;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.HelpActivity;
 import com.belsarel.app.activity.LocationActivity;
@@ -45,8 +32,6 @@ import com.belsarel.app.activity.SuperBrowserActivity;
 import com.belsarel.app.pay.utils.PayHelper;
 import com.alipay.sdk.app.PayTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,22 +39,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,28 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BrowserJobsTest extends JobTestBase {
 
-    private MusicService musicService;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUpDevice() {
-        BaseInfo.doExitLogin();
-        // Android hands a bound client the service's binder; Robolectric needs to be told which.
-        musicService = Robolectric.setupService(MusicService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), musicService.onBind(null));
-    }
-
-    @After
-    public void closeBrowsers() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        // Views the pages registered stay in the global center otherwise.
-        NotificationCenter.defaultCenter().getObservers().clear();
-    }
 
     /** Opens the browser from Help's agreement row, as a user does, and lets the first page load. */
     private SuperBrowserActivity openBrowser() {
@@ -137,22 +97,9 @@ public class BrowserJobsTest extends JobTestBase {
         idle();
     }
 
-    /** The page asks the app for an action: a resource load from http://mobileweb/action?json. */
-    private static void bridge(MobileWebView web, String action, String json) throws Exception {
-        String url = web.getUrl();
-        shadowOf(web).getWebViewClient().onLoadResource(web, "http://mobileweb/" + action + "?" + URLEncoder.encode(json, "UTF-8"));
-        keepUrl(web, url);
-        idle();
-    }
-
     /** The page posts a named notification to the app (m_notification). */
     private static void notify(MobileWebView web, String name, String data) throws Exception {
         bridge(web, "m_notification", "{\"name\":\"HHX_NOTIFICATION_" + name + "\",\"data\":" + data + "}");
-    }
-
-    /** javascript: loads run inside the page and leave its URL, as in a WebView. */
-    private static void keepUrl(MobileWebView web, String url) {
-        ReflectionHelpers.setField(shadowOf(web), "originalUrl", url);
     }
 
     private static String loaded(MobileWebView web) {
@@ -165,48 +112,17 @@ public class BrowserJobsTest extends JobTestBase {
 
     /** The page as the server renders it for the URL's hhx_sid. */
     private static String serverPage(String url) throws Exception {
-        URL local = new URL("http://127.0.0.1:" + server.getPort() + Uri.parse(url).getPath() + "?hhx_sid="
-                + URLEncoder.encode(sid(url), "UTF-8"));
-        try (InputStream in = local.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
+        URL local = new URL(serverUrl() + Uri.parse(url).getPath() + "?hhx_sid=" + URLEncoder.encode(sid(url), "UTF-8"));
+        return new String(read(local.openStream()), StandardCharsets.UTF_8);
     }
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A tap on a list row: the list's own touch listener finds the row under the finger. */
-    private static void tapRow(RecyclerView list, int position) {
-        idleFor(400); // past the double-tap window of the tap before
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     private static void clickGridItem(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         idle();
-    }
-
-    /** The login screen a page asked for, filled in with the code the server sent. */
-    private static void logInOn(Activity login) throws Exception {
-        ((EditText) login.findViewById(R.id.edt_phone)).setText(SEED_MOBILE);
-        click(login.findViewById(R.id.tv_get_code));
-        waitUntil(() -> server.lastSmsCode(SEED_MOBILE) != null && login.getString(R.string.tips_get_code).equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.edt_code)).setText(server.lastSmsCode(SEED_MOBILE));
-        click(login.findViewById(R.id.layout_login));
-        waitUntil(login::isFinishing);
-    }
-
-    private static void useWifi() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void assertStarted(Activity from, Class<?> type) {
@@ -238,44 +154,6 @@ public class BrowserJobsTest extends JobTestBase {
         assertTrue(browser.isFinishing());
     }
 
-    /** The device's media scanner, which Android asks about a file handed to the camera. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle(); // not scanned: the camera gets the file itself
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The user picks a file in the picker the browser opened. */
     private static void pick(SuperBrowserActivity browser, File file) {
         Activity picker = follow(browser);
@@ -288,7 +166,6 @@ public class BrowserJobsTest extends JobTestBase {
     @Test
     public void webFormFileInputGetsPickedPhoto() throws Exception {
         useWifi();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         SuperBrowserActivity browser = openBrowser();
         MobileWebView web = browser.wv_content;
         final List<Uri[]> chosen = new ArrayList<>();
@@ -413,7 +290,7 @@ public class BrowserJobsTest extends JobTestBase {
         assertEquals(browser.getString(R.string.login_tips), ShadowToast.getTextOfLatestToast());
         Activity login = follow(browser);
         assertTrue(login instanceof LoginActivity);
-        logInOn(login);
+        logInOn(login, SEED_MOBILE);
         returnResult(browser, login);
         assertEquals(BaseInfo.pp_token, server.decryptSid(sid(loaded(web))).split("@")[0]);
         assertTrue(serverPage(loaded(web)).contains(BaseInfo.me.getName()));
@@ -431,12 +308,8 @@ public class BrowserJobsTest extends JobTestBase {
         assertTrue(((TextView) pay.findViewById(R.id.tv_price)).getText().toString().contains("150"));
         click(pay.findViewById(R.id.layout_alipay));
         PayTask.setResultStatusForTests("9000");
-        try {
-            click(pay.findViewById(R.id.layout_submit));
-            waitUntil(pay::isFinishing);
-        } finally {
-            PayTask.setResultStatusForTests("6001");
-        }
+        click(pay.findViewById(R.id.layout_submit));
+        waitUntil(pay::isFinishing);
         returnResult(browser, pay);
         Intent main = shadowOf(browser).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -474,12 +347,7 @@ public class BrowserJobsTest extends JobTestBase {
     // J80
     @Test
     public void pageLocationChoiceReloadsWithNewPoint() throws Exception {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9090);
-        fix.setLongitude(116.4590);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        giveDeviceFix(39.9090, 116.4590);
         SuperBrowserActivity browser = openBrowser();
         MobileWebView web = browser.wv_content;
         notify(web, "GO_LOCATION_ACTION", "{}");

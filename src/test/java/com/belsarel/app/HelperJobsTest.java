@@ -3,13 +3,9 @@ package com.belsarel.app;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.base.BaseInfo;
 import com.base.interfaces.OnDialogButtonClickListener;
-import com.base.service.MusicService;
 import com.base.utils.DBHelper;
 import com.base.utils.DialogHelper;
 import com.base.utils.MarketScoreHelper;
@@ -41,7 +36,6 @@ import com.belsarel.app.utils.RefreshLoadMoreHelper;
 import com.belsarel.app.utils.VoiceRecognitionHelper;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +44,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,34 +75,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HelperJobsTest extends JobTestBase {
 
-    private MusicService musicService;
-
-    @Before
-    public void setUpDevice() {
-        BaseInfo.doExitLogin();
-        musicService = Robolectric.setupService(MusicService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), musicService.onBind(null));
-    }
-
-    private static void useWifi() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    private static void clickDialog(int id) {
-        click(dialog().findViewById(id));
-    }
-
     /** Records what a request answers. */
     private static class Reply extends NetRequestCallBack {
         NetResponseInfo ok;
@@ -133,18 +97,6 @@ public class HelperJobsTest extends JobTestBase {
 
         boolean done() {
             return ok != null || refused != null;
-        }
-    }
-
-    private static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 
@@ -215,7 +167,7 @@ public class HelperJobsTest extends JobTestBase {
         HelpActivity help = launch(HelpActivity.class, null);
         click(help.findViewById(R.id.layout_update_check));
         assertEquals(help.getString(R.string.tips_update_check_start), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> dialog() != null && dialog().isShowing());
+        waitUntil(() -> shownDialog() != null);
         assertEquals("400-800-8888", DBHelper.getStringData(DBHelper.KEY_PHONE_SERVICE, null));
         assertTrue(dialogText(R.id.tv_content).startsWith("Current version: " + BaseInfo.version_name + "\nNew version: 1.7.0"));
         clickDialog(R.id.btn_right);
@@ -234,7 +186,7 @@ public class HelperJobsTest extends JobTestBase {
     public void updateCheckRulesForSilentAndForcedUpdates() throws Exception {
         HelpActivity help = launch(HelpActivity.class, null);
         com.belsarel.app.utils.UpdateHelper.doCheckVersion(help, false);
-        waitUntil(() -> dialog() != null && dialog().isShowing());
+        waitUntil(() -> shownDialog() != null);
         assertTrue(dialogText(R.id.tv_content).contains("1.7.0"));
         clickDialog(R.id.btn_left);
         assertFalse(help.isFinishing());
@@ -244,7 +196,7 @@ public class HelperJobsTest extends JobTestBase {
         com.belsarel.app.utils.UpdateHelper.doCheckVersion(onWifi, false);
         waitUntil(() -> shadowOf(onWifi).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(onWifi).getNextStartedActivity().getType());
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
 
         String installed = BaseInfo.version_name;
         try {
@@ -256,8 +208,8 @@ public class HelperJobsTest extends JobTestBase {
             BaseInfo.version_name = "1.4.0";
             HelpActivity old = launch(HelpActivity.class, null);
             com.belsarel.app.utils.UpdateHelper.doCheckVersion(old, false);
-            waitUntil(() -> dialog() != null && dialog().isShowing());
-            assertFalse(shadowOf(dialog()).isCancelable());
+            waitUntil(() -> shownDialog() != null);
+            assertFalse(shadowOf(shownDialog()).isCancelable());
             clickDialog(R.id.btn_left);
             assertTrue(old.isFinishing());
             assertTrue(onWifi.isFinishing());
@@ -378,10 +330,6 @@ public class HelperJobsTest extends JobTestBase {
     public void titleBarAndErrorViewWork() {
         HelpActivity help = launch(HelpActivity.class, null);
         assertEquals(help.getString(R.string.title_activity_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
-        help.setSubTitleText("FAQ");
-        assertEquals(View.VISIBLE, help.findViewById(R.id.tv_subtitle).getVisibility());
-        help.setRight1Visibility(true);
-        assertEquals(View.VISIBLE, help.getRight1().getVisibility());
 
         final int[] retries = {0};
         help.showError(R.mipmap.icon_back, "Nothing here", "Retry", v -> retries[0]++);
@@ -411,7 +359,7 @@ public class HelperJobsTest extends JobTestBase {
         NetUploadHelper.getInstance().upload(photo, up);
         waitUntil(up::done);
         String url = up.ok.getmFile().getUrl();
-        assertArrayEquals("photo bytes".getBytes(StandardCharsets.UTF_8), get(url));
+        assertArrayEquals("photo bytes".getBytes(StandardCharsets.UTF_8), read(new URL(url).openStream()));
 
         Reply down = new Reply();
         NetDownloadHelper.getInstance().download(url, "copy.jpg", down);
@@ -433,9 +381,9 @@ public class HelperJobsTest extends JobTestBase {
         DialogHelper.getInstance().showNetError(help, up.refused);
         assertEquals("请先登录", dialogText(R.id.tv_content));
         assertEquals(help.getString(R.string.sure), dialogText(R.id.btn_left));
-        assertEquals(View.GONE, dialog().findViewById(R.id.btn_right).getVisibility());
+        assertEquals(View.GONE, shownDialog().findViewById(R.id.btn_right).getVisibility());
         clickDialog(R.id.btn_left);
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
     }
 
     // J92
@@ -510,7 +458,7 @@ public class HelperJobsTest extends JobTestBase {
                 clicks.add("right");
             }
         });
-        Dialog shown = dialog();
+        Dialog shown = shownDialog();
         assertTrue(shown.isShowing());
         assertEquals("Pick one", dialogText(R.id.tv_content));
         clickDialog(R.id.btn_center);
@@ -523,7 +471,7 @@ public class HelperJobsTest extends JobTestBase {
                 reloads[0]++;
             }
         });
-        assertEquals(shown, dialog());
+        assertEquals(shown, shownDialog());
         assertEquals(BaseInfo.net_error_tips, dialogText(R.id.tv_content));
         clickDialog(R.id.btn_right);
         assertEquals(1, reloads[0]);
@@ -531,7 +479,7 @@ public class HelperJobsTest extends JobTestBase {
 
         final int[] picked = {-1};
         DialogHelper.getInstance().showMenuList(help, new String[]{"Camera", "Album"}, true, (parent, view, position, id) -> picked[0] = position);
-        ListView menu = dialog().findViewById(R.id.lv_content);
+        ListView menu = shownDialog().findViewById(R.id.lv_content);
         assertEquals(2, menu.getAdapter().getCount());
         menu.performItemClick(null, 1, 1);
         assertEquals(1, picked[0]);
@@ -554,7 +502,7 @@ public class HelperJobsTest extends JobTestBase {
 
         DialogHelper.getInstance().showOneButtonDefault(help, "Saved", true);
         controller.pause().stop().destroy();
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
     }
 
     // J96

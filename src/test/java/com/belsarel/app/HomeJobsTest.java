@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.base.BaseData;
@@ -25,15 +24,9 @@ import com.belsarel.app.fragment.HomePageFragment;
 import com.belsarel.app.fragment.HomePageRecommendFragment;
 import com.belsarel.app.fragment.HomePageServiceTypeFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import static com.belsarel.app.StartJobsTest.dialogShowing;
-import static com.belsarel.app.StartJobsTest.nextStarted;
-import static com.belsarel.app.StartJobsTest.webTitle;
-import static com.belsarel.app.StartJobsTest.webUrl;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,26 +37,17 @@ public class HomeJobsTest extends JobTestBase {
 
     private MainActivity main;
 
-    @Before
-    public void freshInstall() throws Exception {
-        StartJobsTest.reset();
-    }
-
     /** The rows the feed list adds around its items: refresh row, header, footer, load-more row. */
     private static final int FEED_EXTRA_ROWS = 4;
 
     /** Starts the app and waits for the recommend feed (the home tab's first page). */
     private HomePageRecommendFragment startHome() throws Exception {
-        main = StartJobsTest.start();
+        main = startApp();
         click(main.findViewById(R.id.img_overlay));
         HomePageRecommendFragment recommend = page(HomePageRecommendFragment.class);
         waitUntil(() -> list(recommend).getAdapter().getItemCount() > FEED_EXTRA_ROWS);
         settle();
         return recommend;
-    }
-
-    private String base() {
-        return System.getProperty(NetRequest.KEY_SERVER_URL);
     }
 
     /** The home tab's page now shown by its pager. */
@@ -84,29 +68,6 @@ public class HomeJobsTest extends JobTestBase {
 
     private static View header(Fragment page) {
         return row(list(page), 1);
-    }
-
-    /** The row at that position, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** A finger tap on a list item (lists whose items listen to taps on the list itself). */
-    private static void tap(RecyclerView list, int position) {
-        View item = row(list, position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String extra(Intent intent, String key) {
@@ -177,17 +138,16 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void cachedFeedShowsWhenTheServerCannotBeReached() throws Exception {
         startHome();
-        StartJobsTest.newProcess();
-        String url = base();
+        newProcess();
         System.setProperty(NetRequest.KEY_SERVER_URL, "http://127.0.0.1:1");
         try {
-            main = StartJobsTest.start();
+            main = startApp();
             HomePageRecommendFragment recommend = page(HomePageRecommendFragment.class);
             waitUntil(() -> dialogShowing(BaseInfo.net_error_tips) != null);
             assertEquals(FEED_EXTRA_ROWS + 10, list(recommend).getAdapter().getItemCount());
             assertEquals("京郊行旅行社", text(header(recommend), R.id.tv_title_0));
         } finally {
-            System.setProperty(NetRequest.KEY_SERVER_URL, url);
+            System.setProperty(NetRequest.KEY_SERVER_URL, serverUrl());
         }
     }
 
@@ -199,22 +159,22 @@ public class HomeJobsTest extends JobTestBase {
         View header = header(recommend);
         ViewPager banner = header.findViewById(R.id.vp_banner);
         click(banner.getChildAt(0));
-        assertEquals(base() + "/@m/activity/spring.html", webUrl(nextStarted(main)));
+        assertEquals(serverUrl() + "/@m/activity/spring.html", webUrl(nextStarted(main)));
 
         click(header.findViewById(R.id.layout_top_line));
         Intent article = nextStarted(main);
-        assertEquals(base() + "/@m/news/1.html", webUrl(article));
+        assertEquals(serverUrl() + "/@m/news/1.html", webUrl(article));
         assertEquals("换季清洗空调的三个要点", webTitle(article));
 
         ViewPager tips = header.findViewById(R.id.layout_tips).findViewById(R.id.vp_banner);
         click(tips.getChildAt(0));
-        assertEquals(base() + "/@m/coupon/new.html", webUrl(nextStarted(main)));
+        assertEquals(serverUrl() + "/@m/coupon/new.html", webUrl(nextStarted(main)));
 
         click(header.findViewById(R.id.layout_recommend_1));
-        assertEquals(base() + "/@m/shop/s1.html", webUrl(nextStarted(main)));
+        assertEquals(serverUrl() + "/@m/shop/s1.html", webUrl(nextStarted(main)));
 
         click(row(list(recommend), 3).findViewById(R.id.img_content));
-        assertEquals(base() + "/@m/activity/travel.html", webUrl(nextStarted(main)));
+        assertEquals(serverUrl() + "/@m/activity/travel.html", webUrl(nextStarted(main)));
     }
 
     // ---- J23 ----
@@ -223,13 +183,13 @@ public class HomeJobsTest extends JobTestBase {
     public void j23_subCategoryOpensItsListAndAllCategoriesOpensTheCategoryTab() throws Exception {
         HomePageRecommendFragment recommend = startHome();
         RecyclerView grid = header(recommend).findViewById(R.id.rv_service_type);
-        tap(grid, 1);
+        tapRow(grid, 1);
         Intent list = nextStarted(main);
         assertEquals(ServiceListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(extra(list, "ServiceType"), extra(list, "ServiceType").contains("深度清洁"));
 
-        tap(grid, 9);
-        StartJobsTest.mainController.newIntent(nextStarted(main));
+        tapRow(grid, 9);
+        mainController.newIntent(nextStarted(main));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_service_type)).isChecked());
     }
 
@@ -279,7 +239,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("null", extra(byPlace, "ServiceType"));
         assertTrue(extra(byPlace, "ServicePlace").contains("古北水镇"));
 
-        tap(header.findViewById(R.id.rv_mode), 1);
+        tapRow(header.findViewById(R.id.rv_mode), 1);
         Intent byMethod = nextStarted(main);
         assertEquals(ServiceListActivity.class.getName(), byMethod.getComponent().getClassName());
         assertTrue(extra(byMethod, "ServiceMode").contains("到店服务"));

@@ -1,15 +1,10 @@
 package com.belsarel.app;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.base.BaseInfo;
@@ -17,9 +12,7 @@ import com.base.utils.DBHelper;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.SuperBrowserActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +24,6 @@ import java.nio.file.Files;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import static com.belsarel.app.AccountJobsTest.api;
-import static com.belsarel.app.AccountJobsTest.dialogText;
-import static com.belsarel.app.AccountJobsTest.mine;
-import static com.belsarel.app.AccountJobsTest.read;
-import static com.belsarel.app.AccountJobsTest.shownDialog;
-import static com.belsarel.app.AccountJobsTest.startApp;
-import static com.belsarel.app.AccountJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,58 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The Mine tab (J54–J64): profile, avatar change, its pages and log out, from the program's start.
  */
 public class MineJobsTest extends JobTestBase {
-
-    @Before
-    public void loggedOut() {
-        // BaseInfo and the app's database (DBHelper's DbManager) live on between tests.
-        BaseInfo.doExitLogin();
-        DBHelper.putStringData("phone_default", null);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * Plays the platform's media scanner: Android asks it for a content Uri of the camera's file://
-     * output when the image selector offers the camera.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(
-                    MediaStore.Files.getContentUri("external"), arg.hashCode() & 0xffff));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** The seed user logged in, the app started, the Mine tab shown with the reloaded profile. */
     private static MainActivity mineTab(boolean logIn) throws Exception {
@@ -134,7 +68,7 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("¥128.50", text(mine(main, R.id.tv_balance)));
         assertEquals(main.getString(R.string.bound), text(mine(main, R.id.tv_bind_phone_content)));
         assertEquals(View.VISIBLE, mine(main, R.id.layout_logout).getVisibility());
-        assertEquals(api("/user/info").getJSONObject("data").getString("avatar"), BaseInfo.me.getAvatar());
+        assertEquals(api("/user/info", "").getJSONObject("data").getString("avatar"), BaseInfo.me.getAvatar());
     }
 
     /** J55: pick a photo, crop it, upload it and make it the avatar. */
@@ -153,7 +87,7 @@ public class MineJobsTest extends JobTestBase {
         waitUntil(() -> main.getString(R.string.tips_update_avatar_success).equals(ShadowToast.getTextOfLatestToast()));
         settle();
 
-        String avatar = api("/user/info").getJSONObject("data").getString("avatar");
+        String avatar = api("/user/info", "").getJSONObject("data").getString("avatar");
         assertEquals(avatar, BaseInfo.me.getAvatar());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), read(new URL(avatar).openStream()));
     }
@@ -238,8 +172,8 @@ public class MineJobsTest extends JobTestBase {
     public void logOut() throws Exception {
         MainActivity main = mineTab(true);
         click(mine(main, R.id.layout_logout));
-        assertEquals(main.getString(R.string.content_logout_tips), dialogText(shownDialog()));
-        click(shownDialog().findViewById(R.id.btn_right));
+        assertEquals(main.getString(R.string.content_logout_tips), dialogText(R.id.tv_content));
+        clickDialog(R.id.btn_right);
         assertEquals(main.getString(R.string.tips_logout_success), ShadowToast.getTextOfLatestToast());
         assertFalse(BaseInfo.isLogin());
         assertNull(DBHelper.getStringData("user", null));
@@ -247,7 +181,7 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("", text(mine(main, R.id.tv_name)));
         assertEquals(View.GONE, mine(main, R.id.layout_logout).getVisibility());
 
-        AccountJobsTest.mainController.newIntent(shadowOf(main).getNextStartedActivity());
+        mainController.newIntent(shadowOf(main).getNextStartedActivity());
         idle();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home_page)).isChecked());
     }

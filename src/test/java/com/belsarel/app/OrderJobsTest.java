@@ -1,21 +1,16 @@
 package com.belsarel.app;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.base.BaseData;
 import com.base.BaseInfo;
-import com.base.service.MusicService;
 import com.base.utils.DBHelper;
 import com.base.utils.net.NetRequest;
 import com.belsarel.app.activity.LoginActivity;
@@ -26,17 +21,13 @@ import com.belsarel.app.pay.activity.OrderPayActivity;
 import com.belsarel.server.AppServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,25 +51,13 @@ public class OrderJobsTest extends JobTestBase {
     private static final String O1 = "SO2025040101", O2 = "SO2025040102", O3 = "SO2025040103", O4 = "SO2025032801",
             O5 = "SO2025031501", O6 = "SO2025031002", O7 = "SO2025021201", O8 = "SO2025040201";
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
-    public void freshServerLoggedOut() throws Exception {
+    public void freshServer() throws Exception {
         server.stop();
         server = new AppServer().start(0);
-        System.setProperty(NetRequest.KEY_SERVER_URL, base());
-        BaseInfo.doExitLogin();
-        // Android hands the browser page its MusicService binder; under Robolectric the test hands it
-        MusicService music = Robolectric.setupService(MusicService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(null));
-    }
-
-    @After
-    public void billingUnpaidAgain() {
-        PayTask.setResultStatusForTests("6001");
-        WXAPIFactory.setPayErrCodeForTests(-2);
+        System.setProperty(NetRequest.KEY_SERVER_URL, serverUrl());
     }
 
     // ---------------------------------------------------------------- J39–J49 orders tab
@@ -118,16 +97,11 @@ public class OrderJobsTest extends JobTestBase {
         Intent intent = lastStarted(main);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
-        controller.pause();
-        final Activity login = launch(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.edt_phone)).setText(SEED_MOBILE);
-        click(login.findViewById(R.id.tv_get_code));
-        waitUntil(() -> server.lastSmsCode(SEED_MOBILE) != null);
-        ((EditText) login.findViewById(R.id.edt_code)).setText(server.lastSmsCode(SEED_MOBILE));
-        click(login.findViewById(R.id.layout_login));
-        waitUntil(login::isFinishing);
+        mainController.pause();
+        Activity login = launch(LoginActivity.class, intent);
+        logInOn(login, SEED_MOBILE);
         returnResult(main, login);
-        controller.resume();
+        mainController.resume();
         waitUntil(() -> codes().size() == 8);
         assertEquals(View.VISIBLE, tab(R.id.layout_content).getVisibility());
         assertEquals(View.INVISIBLE, tab(R.id.layout_login_tips).getVisibility());
@@ -163,7 +137,7 @@ public class OrderJobsTest extends JobTestBase {
         openOrderTab();
         press(O1, "取消订单");
         assertEquals(main.getString(R.string.content_order_cancel), dialogText(R.id.tv_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        clickDialog(R.id.btn_right);
         waitUntil(() -> "已取消".equals(text(card(O1), R.id.tv_state_title)));
         assertEquals(Arrays.asList("删除订单", "再次购买"), buttons(O1));
         assertEquals(Arrays.asList(O8, O3, O2), showTab(R.id.rb_not_service));
@@ -175,7 +149,7 @@ public class OrderJobsTest extends JobTestBase {
         openOrderTab();
         press(O2, "确认完成");
         assertEquals(main.getString(R.string.content_order_finish_after), dialogText(R.id.tv_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        clickDialog(R.id.btn_right);
         waitUntil(() -> "待评价".equals(text(card(O2), R.id.tv_state_title)));
         assertEquals(Arrays.asList(O2, O4), showTab(R.id.rb_not_rating));
     }
@@ -187,7 +161,7 @@ public class OrderJobsTest extends JobTestBase {
         showTab(R.id.rb_not_rating);
         press(O4, "删除订单");
         assertEquals(main.getString(R.string.content_order_delete), dialogText(R.id.tv_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        clickDialog(R.id.btn_right);
         waitUntil(() -> codes().isEmpty());
         // the tab reloaded from the server: empty, with its own text, and its count gone
         click(main.findViewById(R.id.rb_not_rating));
@@ -205,7 +179,7 @@ public class OrderJobsTest extends JobTestBase {
         Intent intent = lastStarted(main);
         assertPage(intent, BaseData.URL_REQUEST_WEB + "/@m/orders/rate?code=" + O4, null);
         Activity page = launch(SuperBrowserActivity.class, intent);
-        webSends(page, "HHX_NOTIFICATION_RATE_SUCCESS_ACTION");
+        bridge(page.findViewById(R.id.web), "m_notification", "{\"name\":\"HHX_NOTIFICATION_RATE_SUCCESS_ACTION\",\"data\":null}");
         returnResult(main, page);
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_finish)).isChecked());
         waitUntil(() -> codes().equals(Arrays.asList(O5, O6, O7)));
@@ -226,7 +200,7 @@ public class OrderJobsTest extends JobTestBase {
         press(O2, "联系客服");
         assertEquals(main.getString(R.string.title_contact_service_phone), dialogText(R.id.tv_title));
         assertEquals("010-6501-1001", dialogText(R.id.tv_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        clickDialog(R.id.btn_right);
         Intent dial = lastStarted(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-6501-1001", dial.getDataString());
@@ -245,7 +219,7 @@ public class OrderJobsTest extends JobTestBase {
         logIn(SEED_MOBILE);
         openOrderTab();
         press(O3, "差价明细");
-        assertPage(lastStarted(main), base() + "/@m/orders/charge?code=" + O3, null);
+        assertPage(lastStarted(main), serverUrl() + "/@m/orders/charge?code=" + O3, null);
     }
 
     // ---------------------------------------------------------------- J50–J53 payment
@@ -286,14 +260,14 @@ public class OrderJobsTest extends JobTestBase {
         ActivityController<OrderPayActivity> pay = openPay(O1, "去支付");
         submit(pay.get(), R.id.layout_bank);
         Intent intent = lastStarted(pay.get());
-        String bankUrl = base() + "/@m/pay/yeepay?code=" + O1 + "&amount=150";
+        String bankUrl = serverUrl() + "/@m/pay/yeepay?code=" + O1 + "&amount=150";
         assertPage(intent, bankUrl, null);
         pay.pause();
         Activity bank = launch(SuperBrowserActivity.class, intent);
         WebView web = bank.findViewById(R.id.web);
         shadowOf(web).getWebViewClient().onPageStarted(web, bankUrl, null);
         assertFalse(bank.isFinishing());
-        shadowOf(web).getWebViewClient().onPageStarted(web, base() + "/@m/orders/order?code=" + O1, null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, serverUrl() + "/@m/orders/order?code=" + O1, null);
         assertTrue(bank.isFinishing());
         returnResult(pay.get(), bank);
         pay.resume();
@@ -310,8 +284,8 @@ public class OrderJobsTest extends JobTestBase {
         openOrderTab();
         press(O8, "确认完成");
         assertEquals(main.getString(R.string.content_order_finish_before), dialogText(R.id.tv_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        clickDialog(R.id.btn_left);
+        assertNull(shownDialog());
         assertEquals(Arrays.asList(O8, O3, O2, O1), showTab(R.id.rb_not_service));
     }
 
@@ -331,11 +305,11 @@ public class OrderJobsTest extends JobTestBase {
         openOrderTab();
         press(O1, "取消订单");
         System.setProperty(NetRequest.KEY_SERVER_URL, "http://127.0.0.1:1");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        clickDialog(R.id.btn_right);
         waitUntil(() -> main.getString(R.string.reload).equals(dialogText(R.id.btn_right)));
         assertEquals("待支付", text(card(O1), R.id.tv_state_title));
-        System.setProperty(NetRequest.KEY_SERVER_URL, base());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        System.setProperty(NetRequest.KEY_SERVER_URL, serverUrl());
+        clickDialog(R.id.btn_right);
         waitUntil(() -> "已取消".equals(text(card(O1), R.id.tv_state_title)));
     }
 
@@ -346,7 +320,7 @@ public class OrderJobsTest extends JobTestBase {
 
         main.doOrderPay(O5, OrderPayActivity.PAY_TYPE_NORMAL);
         OrderPayActivity refused = launch(OrderPayActivity.class, lastStarted(main));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && "订单当前状态不能进行此操作".equals(dialogText(R.id.tv_content)));
+        waitUntil(() -> "订单当前状态不能进行此操作".equals(dialogText(R.id.tv_content)));
         assertFalse(refused.findViewById(R.id.layout_alipay).isEnabled());
         assertEquals("", ((TextView) refused.findViewById(R.id.tv_price)).getText().toString());
     }
@@ -369,16 +343,9 @@ public class OrderJobsTest extends JobTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String base() {
-        return "http://127.0.0.1:" + server.getPort();
-    }
-
-    /** Starts the app as the launcher does and taps the order tab; logged in, waits for the list. */
+    /** Starts the app and taps the order tab; logged in, waits for the list. */
     private void openOrderTab() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        main = controller.get();
+        main = startApp();
         click(main.findViewById(R.id.rb_order));
         if (BaseInfo.isLogin()) {
             waitUntil(() -> !codes().isEmpty());
@@ -440,15 +407,6 @@ public class OrderJobsTest extends JobTestBase {
         click(button(code, name));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The newest activity started (the older ones are dropped). */
     private static Intent lastStarted(Activity activity) {
         Intent last = shadowOf(activity).getNextStartedActivity();
@@ -459,18 +417,8 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     private static void assertPage(Intent intent, String url, String title) {
-        assertEquals(SuperBrowserActivity.class.getName(), intent.getComponent().getClassName());
-        Bundle bundle = intent.getBundleExtra("Bundle");
-        assertEquals(url, bundle.getString("PreviewUrl"));
-        assertEquals(title, bundle.getString("PreviewTitle"));
-    }
-
-    /** The page's script sending a notification through the bridge (a mobileweb resource). */
-    private static void webSends(Activity page, String name) throws Exception {
-        WebView web = page.findViewById(R.id.web);
-        String query = URLEncoder.encode("{\"name\":\"" + name + "\",\"data\":null}", "UTF-8");
-        shadowOf(web).getWebViewClient().onLoadResource(web, "http://mobileweb/m_notification?" + query);
-        idle();
+        assertEquals(url, webUrl(intent));
+        assertEquals(title, webTitle(intent));
     }
 
     /** Logs in, opens the order tab and presses an order's pay button; waits for the amount. */

@@ -11,7 +11,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.base.BaseInfo;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.SearchActivity;
@@ -26,10 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belsarel.app.ServiceJobsTest.rowTexts;
-import static com.belsarel.app.ServiceJobsTest.tapRow;
-import static com.belsarel.app.ServiceJobsTest.text;
-import static com.belsarel.app.ServiceJobsTest.waitReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +68,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j33_searchListsTheMatchingCategoriesAndOpensOne() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         assertEquals(Arrays.asList("保洁", "空调清洗", "美甲", "长城"), names(search, R.id.gv_hot));
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
@@ -95,7 +90,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void oneResultOpensAtOnceAndNoneShowsTheEmptyViewWithFeedback() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         GridView hot = search.findViewById(R.id.gv_hot);
         hot.performItemClick(hot.getChildAt(2), 2, 2);
@@ -112,7 +107,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void historyKeepsTheNewestFirstWithoutRepeatsAndAtMostTen() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         for (int i = 1; i <= 11; i++) {
             search(search, "k" + i);
@@ -124,7 +119,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j34_typingSuggestsKeywordsAndATapSearchesIt() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         EditText input = search.findViewById(R.id.edt_input);
         input.setText("清");
@@ -148,7 +143,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j35_clearingHistoryIsLocalWhenLoggedOutAndOnTheServerWhenLoggedIn() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         search(search, "上门");
         ((EditText) search.findViewById(R.id.edt_input)).setText("");
@@ -157,24 +152,20 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
 
         logIn(SEED_MOBILE);
-        try {
-            SearchActivity mine = openSearch(main);
-            assertEquals(Arrays.asList("油烟机"), names(mine, R.id.lv_history));
-            search(mine, "上门");
-            click(mine.findViewById(R.id.layout_clear_history));
-            waitReply();
-            assertEquals(View.GONE, mine.findViewById(R.id.layout_history).getVisibility());
-            SearchActivity again = openSearch(main);
-            settle();
-            assertEquals(View.GONE, again.findViewById(R.id.layout_history).getVisibility());
-        } finally {
-            BaseInfo.doExitLogin();
-        }
+        SearchActivity mine = openSearch(main);
+        assertEquals(Arrays.asList("油烟机"), names(mine, R.id.lv_history));
+        search(mine, "上门");
+        click(mine.findViewById(R.id.layout_clear_history));
+        waitReply();
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_history).getVisibility());
+        SearchActivity again = openSearch(main);
+        settle();
+        assertEquals(View.GONE, again.findViewById(R.id.layout_history).getVisibility());
     }
 
     @Test
     public void j36_voiceSearchTakesTheRecognisedWordsAndSearches() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         search.findViewById(R.id.layout_voice_recognition).performLongClick();
         idle();

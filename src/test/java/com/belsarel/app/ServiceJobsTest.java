@@ -1,11 +1,8 @@
 package com.belsarel.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -19,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.BaseInfo;
-import com.base.utils.DBHelper;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.ServiceListActivity;
@@ -28,12 +24,9 @@ import com.belsarel.app.model.ServiceType;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,13 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServiceJobsTest extends JobTestBase {
 
-    /** No fix on the device and no stored address: earlier tests of the class may have left both. */
+    /** No fix on the device: the catalogue's lists come without a place (shops by distance only with one). */
     @Before
     public void noLocation() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        DBHelper.putStringData("address_location", null);
-        BaseInfo.addressLocation = null;
+        giveDeviceFix(null, null);
     }
 
     /** Opens the service-type tab from the bottom bar and waits for its categories. */
@@ -80,49 +70,8 @@ public class ServiceJobsTest extends JobTestBase {
         return row(list, position).findViewById(R.id.layout_content);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        for (int frame = 0; frame < 50 && (frame == 0 || list.findViewHolderForAdapterPosition(position) == null); frame++) {
-            idleFor(20);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts of view id in the list's rows, scrolling through it. */
-    static List<String> rowTexts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView text = row(list, i).findViewById(textId);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        row(list, 0);
-        return texts;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the reply that the progress dialog stands for. */
-    static void waitReply() throws Exception {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        idleFor(100);
-    }
-
     static List<String> products(ServiceListActivity list) {
         return rowTexts(list.findViewById(R.id.rv_service), R.id.tv_service_name);
-    }
-
-    /** Taps the row at the adapter position as a finger would: down and up over it. */
-    static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /**
@@ -148,19 +97,9 @@ public class ServiceJobsTest extends JobTestBase {
         ShadowView.setUseRealViewAnimations(false);
     }
 
-    /** The device's location fix, near the server stand-in's places. */
-    static void deviceFix(double lat, double lng) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     @Test
     public void j28_categoryTabListsParentsAndAChildOpensItsServiceList() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         View tab = openServiceTypeTab(main);
         RecyclerView parents = tab.findViewById(R.id.rv_parent);
         assertEquals(Arrays.asList("家政保洁", "维修安装", "丽人美容", "周边旅游"), rowTexts(parents, R.id.tv_name));
@@ -186,7 +125,7 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void j29_sellerModeListsShopsRefreshesAndOpensAShop() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         View tab = openServiceTypeTab(main);
         click(main.findViewById(R.id.rb_seller));
         RecyclerView sellers = tab.findViewById(R.id.rv_child_seller);
@@ -210,7 +149,7 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void j30_serviceListByMethodShowsBannerRowsLoadsMoreAndFollowsTheAddress() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         ServiceType mode = new ServiceType();
         mode.setName("上门服务");
         main.doViewServiceList(null, null, mode);
@@ -241,7 +180,7 @@ public class ServiceJobsTest extends JobTestBase {
         assertEquals(count, rv.getAdapter().getItemCount());
         assertTrue(row(rv, count - 1).getHeight() > 0);
 
-        deviceFix(39.9087, 116.3975);
+        giveDeviceFix(39.9087, 116.3975);
         click(list.findViewById(R.id.layout_address_location));
         Activity location = follow(list);
         RecyclerView places = location.findViewById(R.id.rv_location);
@@ -256,8 +195,8 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void j31_panelsBuildTheFilterConfirmReloadsAndCancelRestores() throws Exception {
-        deviceFix(39.9087, 116.3975);
-        MainActivity main = launch(MainActivity.class, null);
+        giveDeviceFix(39.9087, 116.3975);
+        MainActivity main = startApp();
         waitUntil(() -> BaseInfo.addressLocation.getCity() != null);
         ServiceListActivity list = openServiceList(main, 3, 1);
         assertEquals(Arrays.asList("承德避暑山庄三日游"), products(list));
@@ -311,7 +250,7 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void j32_switchingTheTitleTabResetsEveryPanel() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         ServiceListActivity list = openServiceList(main, 3, 0);
         click(list.findViewById(R.id.layout_order));
         click(row(list.findViewById(R.id.layout_order_root).findViewById(R.id.rv_content), 3));
@@ -334,7 +273,7 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void filterMatchingNothingShowsTheEmptyViewWithFeedback() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         ServiceListActivity list = openServiceList(main, 0, 0);
         click(list.findViewById(R.id.layout_filter));
         RecyclerView filters = list.findViewById(R.id.layout_filter_root).findViewById(R.id.rv_content);
@@ -357,14 +296,13 @@ public class ServiceJobsTest extends JobTestBase {
 
     @Test
     public void unknownCategoryIsRefusedWithTheServersMessageAndTheBarStaysOff() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         ServiceType gone = new ServiceType();
         gone.setId("99");
         main.doViewServiceList(gone, null, null);
         ServiceListActivity list = (ServiceListActivity) follow(main);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
-        assertEquals("分类不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        waitUntil(() -> shownDialog() != null);
+        assertEquals("分类不存在", dialogText(R.id.tv_content));
         assertFalse(list.findViewById(R.id.layout_order).isEnabled());
         assertFalse(list.findViewById(R.id.layout_filter).isEnabled());
     }

@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.base.BaseData;
 import com.base.BaseInfo;
-import com.base.model.BaseDataEntity;
 import com.base.utils.DBHelper;
 import com.base.utils.net.NetRequest;
 import com.belsarel.app.activity.BootActivity;
 import com.belsarel.app.activity.LoginActivity;
 import com.belsarel.app.activity.MainActivity;
-import com.belsarel.app.activity.SuperBrowserActivity;
-import com.belsarel.app.activity.WelcomeActivity;
 import com.belsarel.app.fragment.HomePageFragment;
 import com.belsarel.app.fragment.MineFragment;
 import com.belsarel.app.fragment.OrderFragment;
@@ -39,15 +36,9 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.DbManager;
-import org.xutils.x;
 
 import java.lang.reflect.Field;
 
@@ -64,92 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartJobsTest extends JobTestBase {
 
-    /** Where the device's GPS fix puts the user: next to the seed's 三里屯太古里. */
-    static final double LAT = 39.9330, LNG = 116.4540;
-
-    /** A fresh install: the app's key/value table (kept open across tests) is emptied. */
-    @Before
-    public void freshInstall() throws Exception {
-        reset();
-    }
-
-    static void reset() throws Exception {
-        DBHelper.getStringData(DBHelper.KEY_USER, null);
-        x.getDb(new DbManager.DaoConfig().setDbName("HHX.db")).delete(BaseDataEntity.class);
-        newProcess();
-    }
-
-    /** A new process: the static session state is read again from the database. */
-    static void newProcess() {
-        BaseInfo.appStatus = BaseData.AppStatusConstant.STATUS_FORCE_KILLED;
-        BaseInfo.pp_token = null;
-        BaseInfo.me = null;
-        BaseInfo.imKit = null;
-        BaseInfo.addressLocation = null;
-        BaseInfo.channel_name = null;
-        RongIM.getInstance().logout();
-        AppLauncher.giveDeviceFix(LAT, LNG);
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** The main page's controller, to hand it new intents as Android does for its singleTask launch mode. */
-    static ActivityController<MainActivity> mainController;
-
-    /** The user starts the app from the launcher and passes the splash and, on a first start, the welcome pager. */
-    static MainActivity start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app(), MainActivity.class);
-        mainController = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        MainActivity main = mainController.get();
-        Activity boot = follow(main);
-        idleFor(2000);
-        returnResult(main, boot);
-        Intent next = shadowOf(main).peekNextStartedActivity();
-        if (next != null && WelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            Activity welcome = follow(main);
-            ((ViewPager) welcome.findViewById(R.id.vp_welcome)).setCurrentItem(3);
-            idle();
-            click(welcome.findViewById(R.id.layout_enter));
-            returnResult(main, welcome);
-        }
-        waitUntil(() -> !main.getString(R.string.location_loading).contentEquals(main.getLeft1().getText()));
-        return main;
-    }
-
-    /** The app's dialog now showing with this text, or null. */
-    static Dialog dialogShowing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_content) != null && text.equals(dialogText(dialog))) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    static String dialogText(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
-    }
-
     static int drawableRes(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        return next;
-    }
-
-    static String webUrl(Intent browser) {
-        assertEquals(SuperBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        return browser.getBundleExtra("Bundle").getString("PreviewUrl");
-    }
-
-    static String webTitle(Intent browser) {
-        return browser.getBundleExtra("Bundle").getString("PreviewTitle");
     }
 
     // ---- J1 ----
@@ -161,7 +68,7 @@ public class StartJobsTest extends JobTestBase {
         assertEquals("OFFICE", BaseInfo.channel_name);
         // A crash anywhere (passed on by analytics' own handler) schedules the launcher page to open again.
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
-        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
@@ -170,7 +77,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j3_analyticsRunsWithTheAppsKeyChannelAndOwnPageTracking() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         click(main.findViewById(R.id.rb_mine));
         mainController.pause().resume();
         assertEquals("YOUR_UMENG_APP_KEY", AnalyticsConfig.getAppkey(main));
@@ -251,7 +158,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j6_bottomTabsSwitchPagesTitlesAndFirstVisitOverlays() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         View overlay = main.findViewById(R.id.img_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         click(overlay);
@@ -282,7 +189,7 @@ public class StartJobsTest extends JobTestBase {
         assertFalse(DBHelper.getBooleanData("is_first_display_overlay_main", true));
         assertEquals(81, DBHelper.getIntData("VersionCode", 0));
         newProcess();
-        MainActivity again = start();
+        MainActivity again = startApp();
         assertEquals(View.INVISIBLE, again.findViewById(R.id.img_overlay).getVisibility());
         MainActivity.startActivity(again, R.id.rb_service_type);
         mainController.newIntent(nextStarted(again));
@@ -310,7 +217,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j7_deviceFixIsLookedUpAndTheTitleShowsTheAddress() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         assertEquals("三里屯太古里", main.getLeft1().getText().toString());
         assertEquals(LAT, BaseInfo.addressLocation.getMap().getLat(), 1e-6);
         String stored = DBHelper.getStringData("address_location", null);
@@ -345,7 +252,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j8_permissionChainStoresTheDeviceId() throws Exception {
-        start();
+        startApp();
         String deviceId = DBHelper.getStringData("device_id", null);
         assertNotNull(deviceId);
         assertEquals(deviceId, BaseInfo.device_id);
@@ -358,7 +265,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j9_unreadIndicatorFollowsTheServer() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         assertEquals(R.mipmap.icon_message, drawableRes(main.getRight1().getCompoundDrawables()[2]));
         logIn(SEED_MOBILE);
         main.getMessageState();
@@ -367,7 +274,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j10_messageIconOpensTheChatPageAfterLogin() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         click(main.getRight1());
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         logIn(SEED_MOBILE);
@@ -385,17 +292,10 @@ public class StartJobsTest extends JobTestBase {
     /** A logged-in start: the IM connects with the login's chat token. */
     static MainActivity startLoggedIn() throws Exception {
         logIn(SEED_MOBILE);
-        newProcessKeepingDb();
-        MainActivity main = start();
+        newProcess();
+        MainActivity main = startApp();
         idle();
         return main;
-    }
-
-    static void newProcessKeepingDb() {
-        BaseInfo.appStatus = BaseData.AppStatusConstant.STATUS_FORCE_KILLED;
-        BaseInfo.pp_token = null;
-        BaseInfo.me = null;
-        BaseInfo.imKit = null;
     }
 
     static SoundPool soundPool(MainActivity main) throws Exception {
@@ -420,8 +320,8 @@ public class StartJobsTest extends JobTestBase {
     public void imLoginWithABadTokenTellsTheUser() throws Exception {
         logIn(SEED_MOBILE);
         DBHelper.putStringData("imkit", "{\"id\":\"u1\",\"token\":\" \"}");
-        newProcessKeepingDb();
-        MainActivity main = start();
+        newProcess();
+        MainActivity main = startApp();
         idle();
         assertEquals(main.getString(R.string.tips_im_login_error, "onTokenIncorrect"), ShadowToast.getTextOfLatestToast());
         assertFalse(RongIM.getInstance().receiveMessage(textMessage("s1", "您好", null)));
@@ -459,11 +359,11 @@ public class StartJobsTest extends JobTestBase {
     @Test
     public void j13_pushBroadcastsReachTheAppsReceiver() {
         for (String action : new String[]{PushMessageReceiver.ACTION_MESSAGE_ARRIVED, PushMessageReceiver.ACTION_MESSAGE_CLICKED}) {
-            Intent push = new Intent(action).setPackage(app().getPackageName())
+            Intent push = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName())
                     .putExtra(PushMessageReceiver.EXTRA_SENDER_NAME, "洁净家政");
             assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).stream()
                     .anyMatch(r -> r instanceof IMNotificationReceiver));
-            app().sendBroadcast(push);
+            RuntimeEnvironment.getApplication().sendBroadcast(push);
             idle();
         }
     }
@@ -472,7 +372,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j14_secondBackWithinTwoSecondsExits() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startApp();
         main.onBackPressed();
         assertEquals(main.getString(R.string.tips_exit), ShadowToast.getTextOfLatestToast());
         idleFor(2100);
