@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -85,7 +84,7 @@ public class AddressJobsTest extends JobTestBase {
         ListView lv = list.findViewById(R.id.lv_address);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < lv.getChildCount(); i++) {
-            shown.add(((TextView) lv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+            shown.add(text(lv.getChildAt(i), R.id.tv_name));
         }
         return shown;
     }

@@ -305,7 +305,7 @@ public class BrowserJobsTest extends JobTestBase {
         notify(web, "GO_PAY_ACTION", "{\"code\":\"SO2025040101\"}");
         Activity pay = follow(browser);
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_price)).length() > 0);
-        assertTrue(((TextView) pay.findViewById(R.id.tv_price)).getText().toString().contains("150"));
+        assertTrue(text(pay, R.id.tv_price).contains("150"));
         click(pay.findViewById(R.id.layout_alipay));
         PayTask.setResultStatusForTests("9000");
         click(pay.findViewById(R.id.layout_submit));

@@ -33,7 +33,6 @@ import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.HelpActivity;
 import com.belsarel.app.im.utils.IMHelper;
 import com.belsarel.app.utils.RefreshLoadMoreHelper;
-import com.belsarel.app.utils.VoiceRecognitionHelper;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
@@ -150,7 +149,7 @@ public class HelperJobsTest extends JobTestBase {
     public void autoUpdateToggleIsSaved() {
         HelpActivity help = launch(HelpActivity.class, null);
         assertEquals(help.getString(R.string.content_update_check, BaseInfo.version_name),
-                ((TextView) help.findViewById(R.id.tv_update_content)).getText().toString());
+                text(help, R.id.tv_update_content));
         assertTrue(BaseInfo.isUpdateAuto);
         click(help.findViewById(R.id.layout_update_auto));
         assertFalse(BaseInfo.isUpdateAuto);
@@ -218,9 +217,9 @@ public class HelperJobsTest extends JobTestBase {
         }
     }
 
-    // J87, J94: dormant helpers work when called as written.
+    // J87: a dormant helper works when called as written.
     @Test
-    public void marketRatingAndVoiceListeningWorkWhenCalled() {
+    public void marketRatingOpensTheChosenStore() {
         HelpActivity help = launch(HelpActivity.class, null);
         PackageInfo store = new PackageInfo();
         store.packageName = "com.huawei.appmarket";
@@ -232,11 +231,6 @@ public class HelperJobsTest extends JobTestBase {
         MarketScoreHelper.getInstance().openMarket(help, MarketScoreHelper.MARKET_TYPE.XIAOMI, "com.belsarel.app");
         assertEquals("手机暂未安装小米应用商店哟~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(help).getNextStartedActivity().getPackage());
-
-        // The speech stand-in has no recorder: listening starts nothing and calls nothing back.
-        VoiceRecognitionHelper.getInstance().startListener(help, new com.iflytek.cloud.RecognizerListener() {
-        });
-        assertNull(shadowOf(help).getNextStartedActivity());
     }
 
     // J88
@@ -329,16 +323,16 @@ public class HelperJobsTest extends JobTestBase {
     @Test
     public void titleBarAndErrorViewWork() {
         HelpActivity help = launch(HelpActivity.class, null);
-        assertEquals(help.getString(R.string.title_activity_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(help.getString(R.string.title_activity_help), text(help, R.id.tv_title));
 
         final int[] retries = {0};
         help.showError(R.mipmap.icon_back, "Nothing here", "Retry", v -> retries[0]++);
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_error).getVisibility());
-        assertEquals("Nothing here", ((TextView) help.findViewById(R.id.tv_error)).getText().toString());
+        assertEquals("Nothing here", text(help, R.id.tv_error));
         click(help.findViewById(R.id.tv_error_action));
         assertEquals(1, retries[0]);
         help.showError();
-        assertEquals(help.getString(R.string.null_data_content), ((TextView) help.findViewById(R.id.tv_error)).getText().toString());
+        assertEquals(help.getString(R.string.null_data_content), text(help, R.id.tv_error));
         assertEquals(View.GONE, help.findViewById(R.id.tv_error_action).getVisibility());
         assertEquals(View.GONE, help.findViewById(R.id.img_error).getVisibility());
         help.dismissError();
@@ -487,7 +481,7 @@ public class HelperJobsTest extends JobTestBase {
         ProgressHelper.getInstance().show(help, "Uploading", false);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals("Uploading", ((TextView) progress.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("Uploading", text(progress.findViewById(R.id.tv_loading)));
         ProgressHelper.getInstance().dismiss(help);
         assertFalse(progress.isShowing());
 

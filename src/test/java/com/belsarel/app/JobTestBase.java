@@ -53,6 +53,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.RongIM;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -133,6 +134,7 @@ public abstract class JobTestBase {
         DBHelper.getBaseDataEntityList();
         x.getDb(new DbManager.DaoConfig().setDbName("HHX.db")).delete(BaseDataEntity.class);
         newProcess();
+        ReflectionHelpers.<List<?>>getField(LocalActivityManager.getInstance(), "activityList").clear();
         ReflectionHelpers.setStaticField(UpdateHelper.class, "icCheck", false);
         ReflectionHelpers.setStaticField(BaseUtils.class, "lastClickTime", 0L);
         NotificationCenter.defaultCenter().getObservers().clear();
@@ -149,7 +151,28 @@ public abstract class JobTestBase {
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), musicService.onBind(null));
     }
 
-    /** A new process of the app: the session is read again from the database, no page is open, the IM is off. */
+    /**
+     * Ends the test as a closed app: the server's replies still on their way are handed in, then the
+     * pages' windows close, so images that other threads finish later reach no window of the next test.
+     */
+    @After
+    public void closeApp() throws Exception {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getState() == Thread.State.RUNNABLE && t.getName().startsWith("xTID"))) {
+            Thread.sleep(10);
+        }
+        idle();
+        LocalActivityManager pages = LocalActivityManager.getInstance();
+        for (int i = 0; i < pages.getActivityCount(); i++) {
+            View window = pages.getActivityByIndex(i).getWindow().getDecorView();
+            if (window.isAttachedToWindow()) {
+                pages.getActivityByIndex(i).getWindowManager().removeViewImmediate(window);
+            }
+        }
+    }
+
+    /** A new process of the app: the session is read again from the database, the IM is off. */
     protected static void newProcess() {
         BaseInfo.appStatus = BaseData.AppStatusConstant.STATUS_FORCE_KILLED;
         BaseInfo.pp_token = null;
@@ -158,7 +181,6 @@ public abstract class JobTestBase {
         BaseInfo.addressLocation = null;
         BaseInfo.channel_name = null;
         MainActivity.instance = null;
-        ReflectionHelpers.<List<?>>getField(LocalActivityManager.getInstance(), "activityList").clear();
         RongIM.getInstance().logout();
     }
 

@@ -167,7 +167,7 @@ public class OrderJobsTest extends JobTestBase {
         click(main.findViewById(R.id.rb_not_rating));
         waitUntil(() -> tab(R.id.layout_point_not_rating).getVisibility() == View.INVISIBLE);
         assertEquals(main.getString(R.string.tips_order_list_other_null_data, main.getString(R.string.title_order_list_type_not_rating)),
-                ((TextView) main.findViewById(R.id.tv_error)).getText().toString());
+                text(main, R.id.tv_error));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_error).getVisibility());
     }
 
@@ -228,7 +228,7 @@ public class OrderJobsTest extends JobTestBase {
     public void j50_payPreparesAmountAndEnablesMethods() throws Exception {
         ActivityController<OrderPayActivity> pay = openPay(O1, "去支付");
         OrderPayActivity page = pay.get();
-        assertEquals("¥150.00", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥150.00", text(page, R.id.tv_price));
         assertTrue(page.findViewById(R.id.layout_bank).isEnabled());
         assertFalse(page.findViewById(R.id.layout_submit).isEnabled());
         click(page.findViewById(R.id.layout_wechat));
@@ -316,13 +316,13 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void chargeAsksForTheExtraAmountAndAnOrderNotToPayIsRefused() throws Exception {
         OrderPayActivity charge = openPay(O3, "补交差价").get();
-        assertEquals("¥60.00", ((TextView) charge.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥60.00", text(charge, R.id.tv_price));
 
         main.doOrderPay(O5, OrderPayActivity.PAY_TYPE_NORMAL);
         OrderPayActivity refused = launch(OrderPayActivity.class, lastStarted(main));
         waitUntil(() -> "订单当前状态不能进行此操作".equals(dialogText(R.id.tv_content)));
         assertFalse(refused.findViewById(R.id.layout_alipay).isEnabled());
-        assertEquals("", ((TextView) refused.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("", text(refused, R.id.tv_price));
     }
 
     @Test
