@@ -463,13 +463,14 @@ public abstract class JobTestBase {
         return text(activity.findViewById(id));
     }
 
-    /** The row at that adapter position, scrolled into view and laid out. */
+    /** The row at that adapter position, scrolled into view (again while images arriving move it out) and laid out. */
     protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        for (int frame = 0; frame < 50 && (frame == 0 || list.findViewHolderForAdapterPosition(position) == null); frame++) {
+        RecyclerView.ViewHolder holder = null;
+        for (int frame = 0; frame < 50 && holder == null; frame++) {
+            list.scrollToPosition(position);
             idleFor(20);
+            holder = list.findViewHolderForAdapterPosition(position);
         }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
     }

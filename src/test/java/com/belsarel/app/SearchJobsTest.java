@@ -2,7 +2,7 @@ package com.belsarel.app;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,10 +62,6 @@ public class SearchJobsTest extends JobTestBase {
         return names;
     }
 
-    private static Bundle openedPage(SearchActivity search) {
-        return shadowOf(search).getNextStartedActivity().getBundleExtra("Bundle");
-    }
-
     @Test
     public void j33_searchListsTheMatchingCategoriesAndOpensOne() throws Exception {
         MainActivity main = startApp();
@@ -83,9 +79,9 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals(Arrays.asList("上门"), names(search, R.id.lv_history));
 
         tapRow(result, 1);
-        Bundle page = openedPage(search);
-        assertEquals("丽人美容", page.getString("PreviewTitle"));
-        assertEquals("/@m/search?keyword=%E4%B8%8A%E9%97%A8&category_id=3", page.getString("PreviewUrl").replaceAll("^http://[^/]+", ""));
+        Intent page = nextStarted(search);
+        assertEquals("丽人美容", webTitle(page));
+        assertEquals("/@m/search?keyword=%E4%B8%8A%E9%97%A8&category_id=3", webUrl(page).replaceAll("^http://[^/]+", ""));
     }
 
     @Test
@@ -96,7 +92,7 @@ public class SearchJobsTest extends JobTestBase {
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         waitReply();
         assertEquals("美甲", text(search, R.id.edt_input));
-        assertEquals("丽人美容", openedPage(search).getString("PreviewTitle"));
+        assertEquals("丽人美容", webTitle(nextStarted(search)));
 
         search(search, "火星");
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_error).getVisibility());
@@ -131,7 +127,7 @@ public class SearchJobsTest extends JobTestBase {
         tapRow(suggest, 2);
         waitReply();
         assertEquals("空调清洗", input.getText().toString());
-        assertEquals("家政保洁", openedPage(search).getString("PreviewTitle"));
+        assertEquals("家政保洁", webTitle(nextStarted(search)));
 
         // an emptied input cannot be searched; it asks for suggestions again, and the server's refusal stays silent
         input.setText("");

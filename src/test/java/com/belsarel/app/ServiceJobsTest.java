@@ -1,9 +1,9 @@
 package com.belsarel.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -142,9 +142,9 @@ public class ServiceJobsTest extends JobTestBase {
         assertEquals(Arrays.asList("洁净家政", "好帮手保洁"), rowTexts(sellers, R.id.tv_name));
 
         tapRow(sellers, 2);
-        Bundle web = shadowOf(main).getNextStartedActivity().getBundleExtra("Bundle");
-        assertEquals("好帮手保洁", web.getString("PreviewTitle"));
-        assertTrue(web.getString("PreviewUrl").endsWith("/@m/shop/s2.html"));
+        Intent web = nextStarted(main);
+        assertEquals("好帮手保洁", webTitle(web));
+        assertTrue(webUrl(web).endsWith("/@m/shop/s2.html"));
     }
 
     @Test
@@ -163,14 +163,14 @@ public class ServiceJobsTest extends JobTestBase {
         idleFor(3000);
         assertEquals(1, banner.getCurrentItem());
         click(banner.getChildAt(0));
-        assertTrue(shadowOf(list).getNextStartedActivity().getBundleExtra("Bundle").getString("PreviewUrl").endsWith("/@m/activity/spring.html"));
+        assertTrue(webUrl(nextStarted(list)).endsWith("/@m/activity/spring.html"));
 
         List<String> rows = products(list);
         assertEquals(10, rows.size());
         assertEquals("日常保洁3小时", rows.get(0));
         RecyclerView rv = list.findViewById(R.id.rv_service);
         tapRow(rv, 2);
-        assertEquals("日常保洁3小时", shadowOf(list).getNextStartedActivity().getBundleExtra("Bundle").getString("PreviewTitle"));
+        assertEquals("日常保洁3小时", webTitle(nextStarted(list)));
         // a full first page lets the end of the list ask for page 2, which is empty
         int count = rv.getAdapter().getItemCount();
         assertEquals(0, row(rv, count - 1).getHeight());
