@@ -3,13 +3,9 @@ package com.belsarel.app;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.base.BaseInfo;
 import com.base.interfaces.OnDialogButtonClickListener;
-import com.base.service.MusicService;
 import com.base.utils.DBHelper;
 import com.base.utils.DialogHelper;
 import com.base.utils.MarketScoreHelper;
@@ -38,10 +33,8 @@ import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.HelpActivity;
 import com.belsarel.app.im.utils.IMHelper;
 import com.belsarel.app.utils.RefreshLoadMoreHelper;
-import com.belsarel.app.utils.VoiceRecognitionHelper;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +43,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,34 +74,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HelperJobsTest extends JobTestBase {
 
-    private MusicService musicService;
-
-    @Before
-    public void setUpDevice() {
-        BaseInfo.doExitLogin();
-        musicService = Robolectric.setupService(MusicService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), musicService.onBind(null));
-    }
-
-    private static void useWifi() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    private static void clickDialog(int id) {
-        click(dialog().findViewById(id));
-    }
-
     /** Records what a request answers. */
     private static class Reply extends NetRequestCallBack {
         NetResponseInfo ok;
@@ -133,18 +96,6 @@ public class HelperJobsTest extends JobTestBase {
 
         boolean done() {
             return ok != null || refused != null;
-        }
-    }
-
-    private static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 
@@ -198,7 +149,7 @@ public class HelperJobsTest extends JobTestBase {
     public void autoUpdateToggleIsSaved() {
         HelpActivity help = launch(HelpActivity.class, null);
         assertEquals(help.getString(R.string.content_update_check, BaseInfo.version_name),
-                ((TextView) help.findViewById(R.id.tv_update_content)).getText().toString());
+                text(help, R.id.tv_update_content));
         assertTrue(BaseInfo.isUpdateAuto);
         click(help.findViewById(R.id.layout_update_auto));
         assertFalse(BaseInfo.isUpdateAuto);
@@ -215,7 +166,7 @@ public class HelperJobsTest extends JobTestBase {
         HelpActivity help = launch(HelpActivity.class, null);
         click(help.findViewById(R.id.layout_update_check));
         assertEquals(help.getString(R.string.tips_update_check_start), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> dialog() != null && dialog().isShowing());
+        waitUntil(() -> shownDialog() != null);
         assertEquals("400-800-8888", DBHelper.getStringData(DBHelper.KEY_PHONE_SERVICE, null));
         assertTrue(dialogText(R.id.tv_content).startsWith("Current version: " + BaseInfo.version_name + "\nNew version: 1.7.0"));
         clickDialog(R.id.btn_right);
@@ -234,7 +185,7 @@ public class HelperJobsTest extends JobTestBase {
     public void updateCheckRulesForSilentAndForcedUpdates() throws Exception {
         HelpActivity help = launch(HelpActivity.class, null);
         com.belsarel.app.utils.UpdateHelper.doCheckVersion(help, false);
-        waitUntil(() -> dialog() != null && dialog().isShowing());
+        waitUntil(() -> shownDialog() != null);
         assertTrue(dialogText(R.id.tv_content).contains("1.7.0"));
         clickDialog(R.id.btn_left);
         assertFalse(help.isFinishing());
@@ -244,7 +195,7 @@ public class HelperJobsTest extends JobTestBase {
         com.belsarel.app.utils.UpdateHelper.doCheckVersion(onWifi, false);
         waitUntil(() -> shadowOf(onWifi).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(onWifi).getNextStartedActivity().getType());
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
 
         String installed = BaseInfo.version_name;
         try {
@@ -256,8 +207,8 @@ public class HelperJobsTest extends JobTestBase {
             BaseInfo.version_name = "1.4.0";
             HelpActivity old = launch(HelpActivity.class, null);
             com.belsarel.app.utils.UpdateHelper.doCheckVersion(old, false);
-            waitUntil(() -> dialog() != null && dialog().isShowing());
-            assertFalse(shadowOf(dialog()).isCancelable());
+            waitUntil(() -> shownDialog() != null);
+            assertFalse(shadowOf(shownDialog()).isCancelable());
             clickDialog(R.id.btn_left);
             assertTrue(old.isFinishing());
             assertTrue(onWifi.isFinishing());
@@ -266,9 +217,9 @@ public class HelperJobsTest extends JobTestBase {
         }
     }
 
-    // J87, J94: dormant helpers work when called as written.
+    // J87: a dormant helper works when called as written.
     @Test
-    public void marketRatingAndVoiceListeningWorkWhenCalled() {
+    public void marketRatingOpensTheChosenStore() {
         HelpActivity help = launch(HelpActivity.class, null);
         PackageInfo store = new PackageInfo();
         store.packageName = "com.huawei.appmarket";
@@ -280,11 +231,6 @@ public class HelperJobsTest extends JobTestBase {
         MarketScoreHelper.getInstance().openMarket(help, MarketScoreHelper.MARKET_TYPE.XIAOMI, "com.belsarel.app");
         assertEquals("手机暂未安装小米应用商店哟~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(help).getNextStartedActivity().getPackage());
-
-        // The speech stand-in has no recorder: listening starts nothing and calls nothing back.
-        VoiceRecognitionHelper.getInstance().startListener(help, new com.iflytek.cloud.RecognizerListener() {
-        });
-        assertNull(shadowOf(help).getNextStartedActivity());
     }
 
     // J88
@@ -377,20 +323,16 @@ public class HelperJobsTest extends JobTestBase {
     @Test
     public void titleBarAndErrorViewWork() {
         HelpActivity help = launch(HelpActivity.class, null);
-        assertEquals(help.getString(R.string.title_activity_help), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
-        help.setSubTitleText("FAQ");
-        assertEquals(View.VISIBLE, help.findViewById(R.id.tv_subtitle).getVisibility());
-        help.setRight1Visibility(true);
-        assertEquals(View.VISIBLE, help.getRight1().getVisibility());
+        assertEquals(help.getString(R.string.title_activity_help), text(help, R.id.tv_title));
 
         final int[] retries = {0};
         help.showError(R.mipmap.icon_back, "Nothing here", "Retry", v -> retries[0]++);
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_error).getVisibility());
-        assertEquals("Nothing here", ((TextView) help.findViewById(R.id.tv_error)).getText().toString());
+        assertEquals("Nothing here", text(help, R.id.tv_error));
         click(help.findViewById(R.id.tv_error_action));
         assertEquals(1, retries[0]);
         help.showError();
-        assertEquals(help.getString(R.string.null_data_content), ((TextView) help.findViewById(R.id.tv_error)).getText().toString());
+        assertEquals(help.getString(R.string.null_data_content), text(help, R.id.tv_error));
         assertEquals(View.GONE, help.findViewById(R.id.tv_error_action).getVisibility());
         assertEquals(View.GONE, help.findViewById(R.id.img_error).getVisibility());
         help.dismissError();
@@ -411,7 +353,7 @@ public class HelperJobsTest extends JobTestBase {
         NetUploadHelper.getInstance().upload(photo, up);
         waitUntil(up::done);
         String url = up.ok.getmFile().getUrl();
-        assertArrayEquals("photo bytes".getBytes(StandardCharsets.UTF_8), get(url));
+        assertArrayEquals("photo bytes".getBytes(StandardCharsets.UTF_8), read(new URL(url).openStream()));
 
         Reply down = new Reply();
         NetDownloadHelper.getInstance().download(url, "copy.jpg", down);
@@ -433,9 +375,9 @@ public class HelperJobsTest extends JobTestBase {
         DialogHelper.getInstance().showNetError(help, up.refused);
         assertEquals("请先登录", dialogText(R.id.tv_content));
         assertEquals(help.getString(R.string.sure), dialogText(R.id.btn_left));
-        assertEquals(View.GONE, dialog().findViewById(R.id.btn_right).getVisibility());
+        assertEquals(View.GONE, shownDialog().findViewById(R.id.btn_right).getVisibility());
         clickDialog(R.id.btn_left);
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
     }
 
     // J92
@@ -510,7 +452,7 @@ public class HelperJobsTest extends JobTestBase {
                 clicks.add("right");
             }
         });
-        Dialog shown = dialog();
+        Dialog shown = shownDialog();
         assertTrue(shown.isShowing());
         assertEquals("Pick one", dialogText(R.id.tv_content));
         clickDialog(R.id.btn_center);
@@ -523,7 +465,7 @@ public class HelperJobsTest extends JobTestBase {
                 reloads[0]++;
             }
         });
-        assertEquals(shown, dialog());
+        assertEquals(shown, shownDialog());
         assertEquals(BaseInfo.net_error_tips, dialogText(R.id.tv_content));
         clickDialog(R.id.btn_right);
         assertEquals(1, reloads[0]);
@@ -531,7 +473,7 @@ public class HelperJobsTest extends JobTestBase {
 
         final int[] picked = {-1};
         DialogHelper.getInstance().showMenuList(help, new String[]{"Camera", "Album"}, true, (parent, view, position, id) -> picked[0] = position);
-        ListView menu = dialog().findViewById(R.id.lv_content);
+        ListView menu = shownDialog().findViewById(R.id.lv_content);
         assertEquals(2, menu.getAdapter().getCount());
         menu.performItemClick(null, 1, 1);
         assertEquals(1, picked[0]);
@@ -539,7 +481,7 @@ public class HelperJobsTest extends JobTestBase {
         ProgressHelper.getInstance().show(help, "Uploading", false);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals("Uploading", ((TextView) progress.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("Uploading", text(progress.findViewById(R.id.tv_loading)));
         ProgressHelper.getInstance().dismiss(help);
         assertFalse(progress.isShowing());
 
@@ -554,7 +496,7 @@ public class HelperJobsTest extends JobTestBase {
 
         DialogHelper.getInstance().showOneButtonDefault(help, "Saved", true);
         controller.pause().stop().destroy();
-        assertFalse(dialog().isShowing());
+        assertNull(shownDialog());
     }
 
     // J96

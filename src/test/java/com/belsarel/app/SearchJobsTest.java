@@ -2,7 +2,7 @@ package com.belsarel.app;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +11,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.base.BaseInfo;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.SearchActivity;
@@ -26,10 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belsarel.app.ServiceJobsTest.rowTexts;
-import static com.belsarel.app.ServiceJobsTest.tapRow;
-import static com.belsarel.app.ServiceJobsTest.text;
-import static com.belsarel.app.ServiceJobsTest.waitReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,13 +62,9 @@ public class SearchJobsTest extends JobTestBase {
         return names;
     }
 
-    private static Bundle openedPage(SearchActivity search) {
-        return shadowOf(search).getNextStartedActivity().getBundleExtra("Bundle");
-    }
-
     @Test
     public void j33_searchListsTheMatchingCategoriesAndOpensOne() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         assertEquals(Arrays.asList("保洁", "空调清洗", "美甲", "长城"), names(search, R.id.gv_hot));
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
@@ -88,20 +79,20 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals(Arrays.asList("上门"), names(search, R.id.lv_history));
 
         tapRow(result, 1);
-        Bundle page = openedPage(search);
-        assertEquals("丽人美容", page.getString("PreviewTitle"));
-        assertEquals("/@m/search?keyword=%E4%B8%8A%E9%97%A8&category_id=3", page.getString("PreviewUrl").replaceAll("^http://[^/]+", ""));
+        Intent page = nextStarted(search);
+        assertEquals("丽人美容", webTitle(page));
+        assertEquals("/@m/search?keyword=%E4%B8%8A%E9%97%A8&category_id=3", webUrl(page).replaceAll("^http://[^/]+", ""));
     }
 
     @Test
     public void oneResultOpensAtOnceAndNoneShowsTheEmptyViewWithFeedback() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         GridView hot = search.findViewById(R.id.gv_hot);
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         waitReply();
         assertEquals("美甲", text(search, R.id.edt_input));
-        assertEquals("丽人美容", openedPage(search).getString("PreviewTitle"));
+        assertEquals("丽人美容", webTitle(nextStarted(search)));
 
         search(search, "火星");
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_error).getVisibility());
@@ -112,7 +103,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void historyKeepsTheNewestFirstWithoutRepeatsAndAtMostTen() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         for (int i = 1; i <= 11; i++) {
             search(search, "k" + i);
@@ -124,7 +115,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j34_typingSuggestsKeywordsAndATapSearchesIt() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         EditText input = search.findViewById(R.id.edt_input);
         input.setText("清");
@@ -136,7 +127,7 @@ public class SearchJobsTest extends JobTestBase {
         tapRow(suggest, 2);
         waitReply();
         assertEquals("空调清洗", input.getText().toString());
-        assertEquals("家政保洁", openedPage(search).getString("PreviewTitle"));
+        assertEquals("家政保洁", webTitle(nextStarted(search)));
 
         // an emptied input cannot be searched; it asks for suggestions again, and the server's refusal stays silent
         input.setText("");
@@ -148,7 +139,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void j35_clearingHistoryIsLocalWhenLoggedOutAndOnTheServerWhenLoggedIn() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         search(search, "上门");
         ((EditText) search.findViewById(R.id.edt_input)).setText("");
@@ -157,24 +148,20 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
 
         logIn(SEED_MOBILE);
-        try {
-            SearchActivity mine = openSearch(main);
-            assertEquals(Arrays.asList("油烟机"), names(mine, R.id.lv_history));
-            search(mine, "上门");
-            click(mine.findViewById(R.id.layout_clear_history));
-            waitReply();
-            assertEquals(View.GONE, mine.findViewById(R.id.layout_history).getVisibility());
-            SearchActivity again = openSearch(main);
-            settle();
-            assertEquals(View.GONE, again.findViewById(R.id.layout_history).getVisibility());
-        } finally {
-            BaseInfo.doExitLogin();
-        }
+        SearchActivity mine = openSearch(main);
+        assertEquals(Arrays.asList("油烟机"), names(mine, R.id.lv_history));
+        search(mine, "上门");
+        click(mine.findViewById(R.id.layout_clear_history));
+        waitReply();
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_history).getVisibility());
+        SearchActivity again = openSearch(main);
+        settle();
+        assertEquals(View.GONE, again.findViewById(R.id.layout_history).getVisibility());
     }
 
     @Test
     public void j36_voiceSearchTakesTheRecognisedWordsAndSearches() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = startApp();
         SearchActivity search = openSearch(main);
         search.findViewById(R.id.layout_voice_recognition).performLongClick();
         idle();
