@@ -2,22 +2,15 @@ package com.base.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * 网格列表的分割线 / 间距：dividerWidth 为列间距，dividerHeight 为行间距，各列等宽；
  * divider 为空时只留间距；includeEdge 为 true 时四周也留间距。
  * 非 GridLayoutManager 按一列处理
  */
-public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
-
-    private Drawable divider;
-    private int dividerWidth;
-    private int dividerHeight;
-    private boolean includeEdge;
+public class DividerGridItemDecoration extends DividerItemDecoration {
 
     /**
      * 每次返回新实例
@@ -26,60 +19,20 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         return new DividerGridItemDecoration();
     }
 
-    public void setDivider(Drawable divider) {
-        this.divider = divider;
-    }
-
-    public void setDividerWidth(int dividerWidth) {
-        this.dividerWidth = dividerWidth;
-    }
-
-    public void setDividerHeight(int dividerHeight) {
-        this.dividerHeight = dividerHeight;
-    }
-
-    public void setIncludeEdge(boolean includeEdge) {
-        this.includeEdge = includeEdge;
-    }
-
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        getOffsets(outRect, parent, parent.getChildAdapterPosition(view));
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (divider == null) {
-            return;
-        }
-        Rect offsets = new Rect();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            getOffsets(offsets, parent, parent.getChildAdapterPosition(child));
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int left = child.getLeft() - params.leftMargin + Math.round(child.getTranslationX());
-            int top = child.getTop() - params.topMargin + Math.round(child.getTranslationY());
-            int right = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-            int bottom = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-            // 左右两侧（含上下间距的拐角），上下两侧
-            draw(c, left - offsets.left, top - offsets.top, left, bottom + offsets.bottom);
-            draw(c, right, top - offsets.top, right + offsets.right, bottom + offsets.bottom);
-            draw(c, left, top - offsets.top, right, top);
-            draw(c, left, bottom, right, bottom + offsets.bottom);
-        }
-    }
-
-    private void draw(Canvas c, int left, int top, int right, int bottom) {
-        if (right > left && bottom > top) {
-            divider.setBounds(left, top, right, bottom);
-            divider.draw(c);
-        }
+    protected void drawAround(Canvas c, RecyclerView parent, Rect offsets, int left, int top, int right, int bottom) {
+        // 左右两侧（含上下间距的拐角），上下两侧
+        draw(c, left - offsets.left, top - offsets.top, left, bottom + offsets.bottom);
+        draw(c, right, top - offsets.top, right + offsets.right, bottom + offsets.bottom);
+        draw(c, left, top - offsets.top, right, top);
+        draw(c, left, bottom, right, bottom + offsets.bottom);
     }
 
     /**
      * 按列位置分摊列间距，保证每列宽度相同
      */
-    private void getOffsets(Rect outRect, RecyclerView parent, int position) {
+    @Override
+    protected void getOffsets(Rect outRect, RecyclerView parent, int position, int count) {
         outRect.set(0, 0, 0, 0);
         if (position == RecyclerView.NO_POSITION) {
             return;

@@ -13,10 +13,10 @@ import android.view.View;
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
-    private Drawable divider;
-    private int dividerWidth;
-    private int dividerHeight;
-    private boolean includeEdge;
+    protected Drawable divider;
+    protected int dividerWidth;
+    protected int dividerHeight;
+    protected boolean includeEdge;
 
     /**
      * 每次返回新实例
@@ -60,17 +60,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int top = child.getTop() - params.topMargin + Math.round(child.getTranslationY());
             int right = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
             int bottom = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-            if (isVertical(parent)) {
-                draw(c, left, top - offsets.top, right, top);
-                draw(c, left, bottom, right, bottom + offsets.bottom);
-            } else {
-                draw(c, left - offsets.left, top, left, bottom);
-                draw(c, right, top, right + offsets.right, bottom);
-            }
+            drawAround(c, parent, offsets, left, top, right, bottom);
         }
     }
 
-    private void draw(Canvas c, int left, int top, int right, int bottom) {
+    /**
+     * 在一项（left, top, right, bottom）周围的间距里画分割线
+     */
+    protected void drawAround(Canvas c, RecyclerView parent, Rect offsets, int left, int top, int right, int bottom) {
+        if (isVertical(parent)) {
+            draw(c, left, top - offsets.top, right, top);
+            draw(c, left, bottom, right, bottom + offsets.bottom);
+        } else {
+            draw(c, left - offsets.left, top, left, bottom);
+            draw(c, right, top, right + offsets.right, bottom);
+        }
+    }
+
+    protected void draw(Canvas c, int left, int top, int right, int bottom) {
         if (right > left && bottom > top) {
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -80,7 +87,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 间距放在每项之后（末项只在 includeEdge 时）；includeEdge 时首项之前也有
      */
-    private void getOffsets(Rect outRect, RecyclerView parent, int position, int count) {
+    protected void getOffsets(Rect outRect, RecyclerView parent, int position, int count) {
         outRect.set(0, 0, 0, 0);
         if (position == RecyclerView.NO_POSITION) {
             return;
