@@ -47,7 +47,7 @@ public class AddressJobsTest extends JobTestBase {
         giveDeviceFix(39.9090, 116.4590);
     }
 
-    /** Logs in, saves the given house numbers at 三里屯 on the server, and opens Mine → my addresses. */
+    /** Logs in, saves the given house numbers at 三里屯 on the server, opens Mine → my addresses and waits for its list. */
     private static AddressListActivity openMyAddresses(String mobile, String... houses) throws Exception {
         logIn(mobile);
         for (String house : houses) {
@@ -58,7 +58,7 @@ public class AddressJobsTest extends JobTestBase {
         click(main.findViewById(R.id.rb_mine));
         click(main.findViewById(R.id.layout_address));
         AddressListActivity list = (AddressListActivity) follow(main);
-        settle();
+        waitReply();
         return list;
     }
 
@@ -166,11 +166,13 @@ public class AddressJobsTest extends JobTestBase {
         waitUntil(() -> location.getString(R.string.activity_location_search_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(location, R.id.rv_search).size());
 
+        // typing searches at once; the search key then searches again
         input.setText("颐和");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> rows(location, R.id.rv_search).size() == 1);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitReply();
+        assertEquals(1, rows(location, R.id.rv_search).size());
         assertEquals(View.VISIBLE, results.getVisibility());
-        settle();
         tapRow(results, 0);
         assertTrue(location.isFinishing());
         assertEquals("颐和园", BaseInfo.addressLocation.getName());
@@ -251,7 +253,7 @@ public class AddressJobsTest extends JobTestBase {
         bundle.putString("AddressList", saved.toJSONString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("Bundle", bundle);
         AddressListActivity picker = launch(AddressListActivity.class, intent);
-        settle();
+        waitReply(); // the server's list replaces the one handed in
         assertEquals(picker.getString(R.string.title_activity_address_list), text(picker, R.id.tv_title));
         ListView lv = picker.findViewById(R.id.lv_address);
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.layout_tick).getVisibility());

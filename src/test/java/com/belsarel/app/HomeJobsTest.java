@@ -40,12 +40,13 @@ public class HomeJobsTest extends JobTestBase {
     /** The rows the feed list adds around its items: refresh row, header, footer, load-more row. */
     private static final int FEED_EXTRA_ROWS = 4;
 
-    /** Starts the app and waits for the recommend feed (the home tab's first page). */
+    /** Starts the app and waits for the recommend feed (the home tab's first page) and the category tabs. */
     private HomePageRecommendFragment startHome() throws Exception {
         main = startApp();
         click(main.findViewById(R.id.img_overlay));
         HomePageRecommendFragment recommend = page(HomePageRecommendFragment.class);
-        waitUntil(() -> list(recommend).getAdapter().getItemCount() > FEED_EXTRA_ROWS);
+        TabLayout tabs = main.findViewById(R.id.tab);
+        waitUntil(() -> list(recommend).getAdapter().getItemCount() > FEED_EXTRA_ROWS && tabs.getTabCount() > 1);
         settle();
         return recommend;
     }

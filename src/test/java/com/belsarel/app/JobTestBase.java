@@ -158,8 +158,7 @@ public abstract class JobTestBase {
     @After
     public void closeApp() throws Exception {
         long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getState() == Thread.State.RUNNABLE && t.getName().startsWith("xTID"))) {
+        while (System.currentTimeMillis() < end && requestsOnTheirWay()) {
             Thread.sleep(10);
         }
         idle();
@@ -280,6 +279,29 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         idle();
+    }
+
+    /** Whether a request of the app is still on its way: one of xUtils' task threads is at work. */
+    protected static boolean requestsOnTheirWay() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getState() == Thread.State.RUNNABLE && t.getName().startsWith("xTID"));
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its reply handed in, as a user
+     * waits for a screen to settle: for replies that show nothing a test can wait for (an empty
+     * suggestion list, a silent refusal, a page's one progress dialog shared by several requests).
+     */
+    protected static void waitForReplies() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 2; ) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for replies");
+            }
+            Thread.sleep(20);
+            quiet = requestsOnTheirWay() ? 0 : quiet + 1;
+            idle();
+        }
     }
 
     /** Gives work on other threads (images, replies) a moment and runs what they hand back. */

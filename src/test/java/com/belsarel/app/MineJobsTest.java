@@ -43,7 +43,7 @@ public class MineJobsTest extends JobTestBase {
         }
         MainActivity main = startApp();
         click(main.findViewById(R.id.rb_mine));
-        settle();
+        waitForReplies();
         return main;
     }
 

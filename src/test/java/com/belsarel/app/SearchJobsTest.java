@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SearchJobsTest extends JobTestBase {
 
-    /** Opens the search page from the service-type tab's search icon and waits for its form. */
+    /** Opens the search page from the service-type tab's search icon, once the tab has filled, and waits for its form. */
     private static SearchActivity openSearch(MainActivity main) throws Exception {
-        click(main.findViewById(R.id.rb_service_type));
+        ServiceJobsTest.openServiceTypeTab(main);
         click(main.findViewById(R.id.right_2));
         SearchActivity search = (SearchActivity) follow(main);
         GridView hot = search.findViewById(R.id.gv_hot);
@@ -44,11 +44,11 @@ public class SearchJobsTest extends JobTestBase {
         return search;
     }
 
-    /** Types the keyword (its suggestions arrive meanwhile) and presses the keyboard's search key. */
+    /** Types the keyword, waits for its suggestions (often none) and presses the keyboard's search key. */
     private static void search(SearchActivity search, String keyword) throws Exception {
         EditText input = search.findViewById(R.id.edt_input);
         input.setText(keyword);
-        settle();
+        waitForReplies();
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitReply();
     }
@@ -70,7 +70,8 @@ public class SearchJobsTest extends JobTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
 
         ((EditText) search.findViewById(R.id.edt_input)).setText("上门");
-        settle();
+        RecyclerView suggest = search.findViewById(R.id.rv_keyword_suggest);
+        waitUntil(() -> suggest.getAdapter().getItemCount() > 0);
         click(search.findViewById(R.id.right_1));
         waitReply();
         RecyclerView result = search.findViewById(R.id.rv_result);
@@ -132,7 +133,7 @@ public class SearchJobsTest extends JobTestBase {
         // an emptied input cannot be searched; it asks for suggestions again, and the server's refusal stays silent
         input.setText("");
         assertFalse(search.findViewById(R.id.right_1).isEnabled());
-        settle();
+        waitForReplies();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, search.findViewById(R.id.sv_content).getVisibility());
     }

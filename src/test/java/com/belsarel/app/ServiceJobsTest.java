@@ -47,12 +47,16 @@ public class ServiceJobsTest extends JobTestBase {
         giveDeviceFix(null, null);
     }
 
-    /** Opens the service-type tab from the bottom bar and waits for its categories. */
+    /**
+     * Opens the service-type tab from the bottom bar and waits for its categories and for the
+     * sellers of the first one, which the tab selects and asks the server for.
+     */
     static View openServiceTypeTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.rb_service_type));
         View tab = main.getSupportFragmentManager().findFragmentByTag(ServiceTypeFragment.TAG).getView();
         RecyclerView parents = tab.findViewById(R.id.rv_parent);
-        waitUntil(() -> parents.getAdapter().getItemCount() > 0);
+        RecyclerView sellers = tab.findViewById(R.id.rv_child_seller);
+        waitUntil(() -> parents.getAdapter().getItemCount() > 0 && !rowTexts(sellers, R.id.tv_name).isEmpty());
         return tab;
     }
 
@@ -129,7 +133,7 @@ public class ServiceJobsTest extends JobTestBase {
         View tab = openServiceTypeTab(main);
         click(main.findViewById(R.id.rb_seller));
         RecyclerView sellers = tab.findViewById(R.id.rv_child_seller);
-        waitUntil(() -> rowTexts(sellers, R.id.tv_name).equals(Arrays.asList("洁净家政", "好帮手保洁")));
+        assertEquals(Arrays.asList("洁净家政", "好帮手保洁"), rowTexts(sellers, R.id.tv_name));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.srl_child_seller).getVisibility());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.rv_child).getVisibility());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.layout_tips_null_data).getVisibility());
@@ -176,7 +180,8 @@ public class ServiceJobsTest extends JobTestBase {
         assertEquals(0, row(rv, count - 1).getHeight());
         row(rv, 0);
         rv.smoothScrollToPosition(count - 1);
-        settle();
+        idleFor(1000);
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(rv, "noMore"));
         assertEquals(count, rv.getAdapter().getItemCount());
         assertTrue(row(rv, count - 1).getHeight() > 0);
 
