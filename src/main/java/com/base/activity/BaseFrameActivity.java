@@ -580,7 +580,8 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
      * 设置标题栏透明度
      */
     public void setTitleBarBackgroundAlpha(float alpha) {
-        Drawable background = layout_title_root.getBackground();
+        // Mutated first, so the pages that share this background resource keep their own alpha.
+        Drawable background = layout_title_root.getBackground().mutate();
         // Maps 0..1 onto 0..255 with truncation; for example, 0.5 gives 127.
         background.setAlpha((int) (alpha * 255));
     }

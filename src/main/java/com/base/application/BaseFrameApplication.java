@@ -108,8 +108,9 @@ public abstract class BaseFrameApplication extends Application implements BaseDa
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
             json.put("mac", mac);
-            // The device id falls back first to the Wi-Fi MAC, then to ANDROID_ID.
-            if (BaseUtils.isEmptyString(device_id)) {
+            // The device id falls back first to the Wi-Fi MAC, then to ANDROID_ID. The fixed MAC
+            // that recent systems report in place of the real one is no device's own.
+            if (BaseUtils.isEmptyString(device_id) && !"02:00:00:00:00:00".equals(mac)) {
                 device_id = mac;
             }
             if (BaseUtils.isEmptyString(device_id)) {

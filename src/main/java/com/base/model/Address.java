@@ -241,8 +241,7 @@ public class Address implements Serializable {
 
     /**
      * Equality and hashCode use only id, so two addresses with different names but the same id are
-     * equal. The id must be set before either method is called or before the address is put in a
-     * hashed collection.
+     * equal. An address without an id equals only itself.
      */
     @Override
     public boolean equals(Object o) {
@@ -251,12 +250,12 @@ public class Address implements Serializable {
 
         Address address = (Address) o;
 
-        return id.equals(address.id);
+        return id != null && id.equals(address.id);
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
 }

@@ -34,11 +34,11 @@ public class DBHelper implements BaseData {
     /**
      * 是否第一次进入订单说明
      */
-    public static final String KEY_IS_FIRST_DISPLAY_OVERLAY_ORDER = "is_first_display_overlay_main";
+    public static final String KEY_IS_FIRST_DISPLAY_OVERLAY_ORDER = "is_first_display_overlay_order";
     /**
      * 是否第一次进入服务类型说明
      */
-    public static final String KEY_IS_FIRST_DISPLAY_OVERLAY_SERVICE_TYPE = "is_first_display_overlay_main";
+    public static final String KEY_IS_FIRST_DISPLAY_OVERLAY_SERVICE_TYPE = "is_first_display_overlay_service_type";
 
     //个人信息
     public static final String KEY_USER = "user";

@@ -1,6 +1,7 @@
 package com.base.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -96,7 +97,11 @@ public class MarketScoreHelper {
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.getInstance().showShort(errorTips);
+        }
     }
 
     /**
@@ -108,9 +113,7 @@ public class MarketScoreHelper {
      */
     private boolean isMarketAvailable(Context context, String packageName) {
         // 获取所有已安装程序的包信息
-        if (availablePackageNameList == null) {
-            availablePackageNameList = getAvailablePackageNameList(context);
-        }
+        availablePackageNameList = getAvailablePackageNameList(context);
         return availablePackageNameList.contains(packageName);
     }
 

@@ -66,6 +66,7 @@ public class MusicServiceHelper { // 音频播放类
             }
             if (musicService != null) {
                 musicService.stopSelf();
+                musicService = null;
             }
             url = null;
         }

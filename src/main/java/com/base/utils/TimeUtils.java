@@ -109,6 +109,7 @@ public class TimeUtils {
             calendarE.setTime(df.parse(timeHeader + endTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         LogUtil.e("Time Now：" + calendarN.toString());
         LogUtil.e("Time Start：" + calendarS.toString());

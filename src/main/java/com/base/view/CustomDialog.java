@@ -193,9 +193,7 @@ public class CustomDialog extends Dialog {
         if (BaseUtils.isEmptyString(titleStr)) {
             dialog_tv_title.setVisibility(View.GONE);
         }
-        // An empty content also hides the title, whatever titleStr holds.
         if (BaseUtils.isEmptyString(contentStr)) {
-            dialog_tv_title.setVisibility(View.GONE);
             dialog_tv_content.setVisibility(View.GONE);
             dialog_layout_space_top.setVisibility(View.GONE);
         }

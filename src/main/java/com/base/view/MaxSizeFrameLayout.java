@@ -24,14 +24,15 @@ public class MaxSizeFrameLayout extends FrameLayout {
     /**
      * 宽度所占比例
      */
-    private float ratioX;
+    private float ratioX = -1;
     /**
      * 高度所占比例
      */
-    private float ratioY;
+    private float ratioY = -1;
 
     /**
-     * setup is only run by the constructors that take attributes.
+     * setup is only run by the constructors that take attributes; without it neither axis is
+     * capped.
      */
     public MaxSizeFrameLayout(Context context) {
         super(context);
@@ -61,15 +62,15 @@ public class MaxSizeFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int finalWidthMeasureSpec;
-        // Caps the offered size while keeping the parent's mode. Example: screen width 1080,
-        // ratioX 0.8 gives a cap of 864; AT_MOST 1000 becomes AT_MOST 864, while AT_MOST 700 stays
-        // as it is.
+        // Caps the offered size while keeping the parent's mode; an unspecified size becomes
+        // AT_MOST the cap. Example: screen width 1080, ratioX 0.8 gives a cap of 864; AT_MOST 1000
+        // becomes AT_MOST 864, while AT_MOST 700 stays as it is.
         if(ratioX != -1){
             int expectWidth = (int) (SCREEN_WIDTH * ratioX);
             int specMode = MeasureSpec.getMode(widthMeasureSpec);
             int specSize = MeasureSpec.getSize(widthMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY && specSize > expectWidth) specSize = expectWidth;
-            if (specMode == MeasureSpec.UNSPECIFIED && specSize > expectWidth) specSize = expectWidth;
+            if (specMode == MeasureSpec.UNSPECIFIED) { specSize = expectWidth; specMode = MeasureSpec.AT_MOST; }
             if (specMode == MeasureSpec.AT_MOST && specSize > expectWidth) specSize = expectWidth;
             finalWidthMeasureSpec = MeasureSpec.makeMeasureSpec(specSize, specMode);
         }else{
@@ -82,7 +83,7 @@ public class MaxSizeFrameLayout extends FrameLayout {
             int specMode = MeasureSpec.getMode(heightMeasureSpec);
             int specSize = MeasureSpec.getSize(heightMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY && specSize > expectHeight) specSize = expectHeight;
-            if (specMode == MeasureSpec.UNSPECIFIED && specSize > expectHeight) specSize = expectHeight;
+            if (specMode == MeasureSpec.UNSPECIFIED) { specSize = expectHeight; specMode = MeasureSpec.AT_MOST; }
             if (specMode == MeasureSpec.AT_MOST && specSize > expectHeight) specSize = expectHeight;
             finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(specSize, specMode);
         }else{

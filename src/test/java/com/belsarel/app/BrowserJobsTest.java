@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -176,7 +178,16 @@ public class BrowserJobsTest extends JobTestBase {
         empty.createNewFile();
         pick(browser, empty);
         assertEquals(browser.getString(R.string.tips_camera_photo_size_zero), ShadowToast.getTextOfLatestToast());
-        assertTrue(chosen.isEmpty());
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0)); // the input is answered with no file
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
+        idle();
+        Activity picker = follow(browser);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        returnResult(browser, picker);
+        assertEquals(2, chosen.size());
+        assertNull(chosen.get(1)); // a closed picker answers with no file as well
 
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
         idle();
@@ -185,8 +196,8 @@ public class BrowserJobsTest extends JobTestBase {
             out.write(new byte[]{1, 2, 3});
         }
         pick(browser, photo);
-        assertNull(chosen.get(0)); // the page's earlier, unanswered input
-        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen.get(1));
+        assertEquals(3, chosen.size());
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, chosen.get(2));
     }
 
     // J74
@@ -223,6 +234,29 @@ public class BrowserJobsTest extends JobTestBase {
         click(browser.getRight1());
         tapRow(menu, 3);
         assertTrue(browser.isFinishing());
+    }
+
+    // J74: a page outside the app, here one a menu item links to, gets no session and no location,
+    // and its bridge calls are not run; a bridge call without data runs nothing either.
+    @Test
+    public void outsidePageGetsNoSessionLocationOrBridge() throws Exception {
+        SuperBrowserActivity browser = openBrowser();
+        MobileWebView web = browser.wv_content;
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        List<Boolean> allowed = new ArrayList<>();
+        chrome.onGeolocationPermissionsShowPrompt(BaseData.URL_REQUEST_WEB + "/", (origin, allow, retain) -> allowed.add(allow));
+        String page = web.getUrl();
+        shadowOf(web).getWebViewClient().onLoadResource(web, "http://mobileweb/m_api_log");
+        keepUrl(web, page);
+
+        notify(web, "SHOW_MENU_ACTION", "{\"items\":[{\"type\":\"link\",\"name\":\"News\",\"params\":{\"url\":\"https://news.example/today\"}}]}");
+        click(browser.getRight2());
+        assertEquals("https://news.example/today?", loaded(web));
+        navigate(web, loaded(web));
+        chrome.onGeolocationPermissionsShowPrompt("https://news.example/", (origin, allow, retain) -> allowed.add(allow));
+        assertEquals(Arrays.asList(true, false), allowed);
+        notify(web, "GO_BACK_ACTION", "{}");
+        assertFalse(browser.isFinishing());
     }
 
     // J75
@@ -423,12 +457,14 @@ public class BrowserJobsTest extends JobTestBase {
     public void alertAndConfirmAnswerThePage() throws Exception {
         SuperBrowserActivity browser = openBrowser();
         MobileWebView web = browser.wv_content;
+        String page = web.getUrl();
         bridge(web, "m_alert", "{\"title\":\"Notice\",\"message\":\"Saved\",\"button\":\"OK\"}");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Saved", shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("javascript:if (HHX.Alert.LAST != null) {HHX.Alert.LAST.fire('click');}", loaded(web));
+        keepUrl(web, page);
 
         bridge(web, "m_confirm", "{\"title\":\"Cancel order\",\"message\":\"Sure?\",\"button1\":\"No\",\"button2\":\"Yes\"}");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -436,6 +472,7 @@ public class BrowserJobsTest extends JobTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(loaded(web).contains("fire('click', [false])"));
+        keepUrl(web, page);
         bridge(web, "m_confirm", "{\"title\":\"Cancel order\",\"message\":\"Sure?\",\"button1\":\"No\",\"button2\":\"Yes\"}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();

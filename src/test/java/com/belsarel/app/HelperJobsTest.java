@@ -231,6 +231,16 @@ public class HelperJobsTest extends JobTestBase {
         MarketScoreHelper.getInstance().openMarket(help, MarketScoreHelper.MARKET_TYPE.XIAOMI, "com.belsarel.app");
         assertEquals("手机暂未安装小米应用商店哟~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(help).getNextStartedActivity().getPackage());
+        // A store installed since is found.
+        PackageInfo later = new PackageInfo();
+        later.packageName = "com.xiaomi.shop";
+        shadowOf(help.getPackageManager()).installPackage(later);
+        MarketScoreHelper.getInstance().openMarket(help, MarketScoreHelper.MARKET_TYPE.XIAOMI, "com.belsarel.app");
+        assertEquals("com.xiaomi.shop", shadowOf(help).getNextStartedActivity().getPackage());
+        // No app opens market links: the tip shows and the page stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MarketScoreHelper.getInstance().openMarket(help, MarketScoreHelper.MARKET_TYPE.HUAWEI, "com.belsarel.app");
+        assertEquals("手机暂未安装华为应用市场哟~", ShadowToast.getTextOfLatestToast());
     }
 
     // J88

@@ -15,6 +15,7 @@ import com.belsarel.app.activity.SuperBrowserActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -199,5 +200,16 @@ public class MineJobsTest extends JobTestBase {
         pickPhoto(main, empty);
         assertEquals(main.getString(R.string.tips_camera_photo_size_zero), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity()); // no crop
+
+        // The crop app answers done but writes nothing: the wait for its file ends as a failed crop.
+        click(mine(main, R.id.img_avatar));
+        Activity selector = follow(main);
+        File photo = image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        returnResult(main, selector);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idleFor(6000);
+        assertEquals(main.getString(R.string.tips_crop_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -323,6 +324,11 @@ public class OrderJobsTest extends JobTestBase {
         waitUntil(() -> "订单当前状态不能进行此操作".equals(dialogText(R.id.tv_content)));
         assertFalse(refused.findViewById(R.id.layout_alipay).isEnabled());
         assertEquals("", text(refused, R.id.tv_price));
+
+        // A pay type of neither kind asks the server nothing, and its progress dialog closes.
+        main.doOrderPay(O1, "normal");
+        launch(OrderPayActivity.class, lastStarted(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.BaseInfo;
+import com.base.utils.net.NetRequest;
 import com.belsarel.app.activity.FeedbackActivity;
 import com.belsarel.app.activity.MainActivity;
 import com.belsarel.app.activity.ServiceListActivity;
@@ -149,6 +150,17 @@ public class ServiceJobsTest extends JobTestBase {
         Intent web = nextStarted(main);
         assertEquals("好帮手保洁", webTitle(web));
         assertTrue(webUrl(web).endsWith("/@m/shop/s2.html"));
+
+        // A pull while the server cannot be reached stops the spinner as well.
+        System.setProperty(NetRequest.KEY_SERVER_URL, "http://127.0.0.1:1");
+        try {
+            pullDown(refresh);
+            waitForReplies();
+            idle();
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            System.setProperty(NetRequest.KEY_SERVER_URL, serverUrl());
+        }
     }
 
     @Test

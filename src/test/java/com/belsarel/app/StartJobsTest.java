@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -197,6 +198,19 @@ public class StartJobsTest extends JobTestBase {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.img_overlay).getVisibility());
     }
 
+    @Test
+    public void j6_eachOverlayIsNotedOnItsOwnAndAStartOpensTheAskedPage() throws Exception {
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.img_overlay));
+        newProcess();
+        MainActivity.startActivity(main, R.id.rb_service_type);
+        MainActivity again = launch(MainActivity.class, nextStarted(main));
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_service_type)).isChecked());
+        assertVisibleFragment(again, ServiceTypeFragment.TAG);
+        // Only the home page's overlay has been seen.
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_overlay).getVisibility());
+    }
+
     static String titleText(Activity activity) {
         return ((TextView) ((BaseActivity) activity).getTitleView().findViewById(R.id.tv_title)).getText().toString();
     }
@@ -252,9 +266,11 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j8_permissionChainStoresTheDeviceId() throws Exception {
+        // The device has no telephony id and reports the fixed placeholder MAC, so its ANDROID_ID is taken.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8af3c2d1e0b94f57");
         startApp();
         String deviceId = DBHelper.getStringData("device_id", null);
-        assertNotNull(deviceId);
+        assertEquals("8af3c2d1e0b94f57", deviceId);
         assertEquals(deviceId, BaseInfo.device_id);
         // The storage step also ran the silent update check, which stored the service phone.
         waitUntil(() -> DBHelper.getStringData("phone_service", null) != null);

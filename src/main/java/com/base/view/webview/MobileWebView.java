@@ -20,8 +20,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.base.BaseData;
 import com.base.activity.BaseFrameActivity;
 import com.base.utils.ProgressHelper;
+import com.base.utils.net.NetRequest;
 import com.base.view.webview.notification.Notification;
 import com.base.view.webview.notification.NotificationCenter;
 import com.base.view.webview.notification.NotificationObserver;
@@ -131,7 +133,7 @@ public class MobileWebView extends WebView implements NotificationObserver{
             reader = new BufferedReader(new InputStreamReader(source));
             String lineString;
             while ((lineString = reader.readLine()) != null) {
-                returnString+=lineString;
+                returnString+=lineString+"\n";
             }
         }catch(IOException e){
             LogUtil.e("mobileWebView："+e.getMessage());
@@ -184,6 +186,22 @@ public class MobileWebView extends WebView implements NotificationObserver{
         loadUrl(formed);
     }
 
+    /**
+     * Whether the URL is a page of the app's own web host, or of the server that the system
+     * property app.server.url names: only these pages use the bridge, the location and the
+     * session.
+     */
+    public static boolean isAppPage(String url) {
+        String origin = origin(url);
+        return origin.equals(origin(BaseData.URL_REQUEST_WEB))
+                || origin.equals(origin(System.getProperty(NetRequest.KEY_SERVER_URL, BaseData.URL_REQUEST_WEB)));
+    }
+
+    private static String origin(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return uri.getScheme() + "://" + uri.getEncodedAuthority();
+    }
+
     public void listen(Action action) {
         _actions.add(action);
     }
@@ -234,21 +252,22 @@ public class MobileWebView extends WebView implements NotificationObserver{
                 LogUtil.i("onLoadResource:" + url);
             }
 
+            // Read before the script below runs in the page.
+            boolean appPage = isAppPage(webView.getUrl());
             String template = "if (typeof(HHX) == 'undefined'){ window.HHX = {}; };HHX.VERSION='1.0';";
             webView.js(template, new HashMap<String, Object>());
 
             try {
                 URL uri = new URL(url);
                 String host = uri.getHost();
-                if (host != null && host.equals("mobileweb")) {
+                if (host != null && host.equals("mobileweb") && appPage) {
                     String action = uri.getPath();
                     if (action != null && action.length() != 0) {
                         action = action.substring(1);
 
-                        final String params = URLDecoder.decode(uri.getQuery(), "UTF-8");
+                        final String params = URLDecoder.decode(uri.getQuery() == null ? "{}" : uri.getQuery(), "UTF-8");
 
-                        String temp = params.replace("+", " ");
-                        final JSONObject json = new JSONObject(temp);
+                        final JSONObject json = new JSONObject(params);
 
                         boolean processed = false;
 
@@ -451,7 +470,7 @@ public class MobileWebView extends WebView implements NotificationObserver{
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isAppPage(origin), false);
 
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }

@@ -356,12 +356,16 @@ public class LocationActivity extends BaseActivity {
         }
         // The input text and the current point are sent together; empty text asks for the nearby
         // list.
-        NetHelper.getInstance().doSearchAddress(edt_input.getText().toString(), locationAddress,
+        final String keyword = edt_input.getText().toString();
+        NetHelper.getInstance().doSearchAddress(keyword, locationAddress,
                 new NetRequestCallBack() {
                     @Override
                     public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
                         ProgressHelper.getInstance().dismiss(activity);
-                        resetSearchResult(responseInfo.getDataObj());
+                        // A reply for text that the input no longer holds is outdated.
+                        if (keyword.equals(edt_input.getText().toString())) {
+                            resetSearchResult(responseInfo.getDataObj());
+                        }
                     }
 
                     @Override

@@ -444,7 +444,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCancel(Platform plat, int action) {
                 LogUtil.e("onCancel：" + sourceName);
-                ProgressHelper.getInstance().dismiss(activity);
+                // Posted to the UI thread, as in onError.
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        ProgressHelper.getInstance().dismiss(activity);
+                    }
+                });
             }
         });
         // Starts authorization and the user-info fetch. The results arrive only through the
@@ -453,6 +460,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void doLogin() {
+        // A phone login is no third-party sign-in, whatever button was tried before.
+        source = null;
         getEditData();
         ProgressHelper.getInstance().show(activity, false);
         NetHelper.getInstance().doLogin(phone, code, phone_token, new NetRequestCallBack() {
@@ -519,8 +528,8 @@ public class LoginActivity extends BaseActivity {
             IMHelper.getInstance().refreshUserInfoCache(BaseInfo.imKit.getId(), BaseInfo.me);
         }
 
-        // source is set only by the third-party buttons. When it is present it is reported as the
-        // sign-in provider.
+        // source is set only by the third-party buttons and cleared by a phone login. When it is
+        // present it is reported as the sign-in provider.
         if (!BaseUtils.isEmptyString(source)) {
             MobclickAgent.onProfileSignIn(source, BaseInfo.pp_token);
         } else {

@@ -212,6 +212,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         doBack();
     }
@@ -428,9 +436,9 @@ public class MainActivity extends BaseActivity {
 
         // Each flag defaults to true on a fresh install, so the guide overlay is shown the first
         // time that page opens.
-        isFirstDisplayOverlayHomePage = DBHelper.getBooleanData("is_first_display_overlay_main", true);
-        isFirstDisplayOverlayServiceType = DBHelper.getBooleanData("is_first_display_overlay_main", true);
-        isFirstDisplayOverlayOrder = DBHelper.getBooleanData("is_first_display_overlay_main", true);
+        isFirstDisplayOverlayHomePage = DBHelper.getBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_HOME_PAGE, true);
+        isFirstDisplayOverlayServiceType = DBHelper.getBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_SERVICE_TYPE, true);
+        isFirstDisplayOverlayOrder = DBHelper.getBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_ORDER, true);
 
         fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager restores its fragments. Finding them by tag reuses
@@ -440,7 +448,10 @@ public class MainActivity extends BaseActivity {
         orderFragment = (OrderFragment) fragmentManager.findFragmentByTag(OrderFragment.TAG);
         mineFragment = (MineFragment) fragmentManager.findFragmentByTag(MineFragment.TAG);
 
-        selectPage(R.id.rb_home_page);
+        // The page asked for in the starting intent, as onNewIntent reads it; else the home page.
+        Bundle pageBundle = getIntent().getBundleExtra("Bundle");
+        int pageId = pageBundle != null ? pageBundle.getInt("Type", -1) : -1;
+        selectPage(pageId != -1 ? pageId : R.id.rb_home_page);
 
         // Permissions are asked in a chain: location, then storage, then phone state. Each step
         // runs whether the previous one was granted or denied, but the update check runs only when
@@ -646,7 +657,7 @@ public class MainActivity extends BaseActivity {
                 // storage.
                 if (isFirstDisplayOverlayServiceType) {
                     isFirstDisplayOverlayServiceType = false;
-                    DBHelper.putBooleanData("is_first_display_overlay_main", false);
+                    DBHelper.putBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_SERVICE_TYPE, false);
                     overResId = R.mipmap.over_service_type;
                 }
                 break;
@@ -668,7 +679,7 @@ public class MainActivity extends BaseActivity {
                 title = getString(R.string.title_navigation_order);
                 if (isFirstDisplayOverlayOrder) {
                     isFirstDisplayOverlayOrder = false;
-                    DBHelper.putBooleanData("is_first_display_overlay_main", false);
+                    DBHelper.putBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_ORDER, false);
                     overResId = R.mipmap.over_order;
                 }
 
@@ -700,7 +711,7 @@ public class MainActivity extends BaseActivity {
 
                 if (isFirstDisplayOverlayHomePage) {
                     isFirstDisplayOverlayHomePage = false;
-                    DBHelper.putBooleanData("is_first_display_overlay_main", false);
+                    DBHelper.putBooleanData(DBHelper.KEY_IS_FIRST_DISPLAY_OVERLAY_HOME_PAGE, false);
                     overResId = R.mipmap.over_home_page;
                 }
                 break;

@@ -405,7 +405,10 @@ public class SearchActivity extends BaseActivity {
      */
     private void doSearchClick() {
         // Typed text becomes a new SearchItem and follows the same path as a picked hot, history
-        // or suggested keyword.
+        // or suggested keyword. Empty text searches nothing, as the disabled search button.
+        if (edt_input.length() <= 0) {
+            return;
+        }
         doSelectedKeyword(new SearchItem(edt_input.getText().toString()));
     }
 
@@ -553,8 +556,6 @@ public class SearchActivity extends BaseActivity {
         NetHelper.getInstance().getSearchKeywordSuggest(edt_input.getText().toString(), new NetRequestCallBack() {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                ProgressHelper.getInstance().dismiss(activity);
-
                 // Cleared before parsing, so an empty or missing "results" leaves an empty
                 // suggestion list.
                 keywordSuggestList.clear();
@@ -567,12 +568,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onError(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                ProgressHelper.getInstance().dismiss(activity);
             }
 
             @Override
             public void onFailure(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                ProgressHelper.getInstance().dismiss(activity);
             }
         });
     }

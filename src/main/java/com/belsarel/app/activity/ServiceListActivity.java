@@ -757,9 +757,10 @@ public class ServiceListActivity extends BaseActivity {
     }
 
     /**
-     * Schedules the next banner switch in 3000 ms.
+     * Schedules the next banner switch in 3000 ms, in place of any one already scheduled.
      */
     private void startSwitchBanner() {
+        handler.removeMessages(MESSAGE_BANNER_AUTO_SWITCH);
         handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, 3000);
     }
 

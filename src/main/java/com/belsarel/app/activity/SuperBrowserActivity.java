@@ -122,19 +122,21 @@ public class SuperBrowserActivity extends BaseActivity {
                         File file = new File(list.get(0));
                         long size = file.length();
                         LogUtil.i("photo url：" + file.getAbsolutePath() + " size：" + size);
+                        // An empty photo answers the page's file input with no file.
+                        Uri uri = null;
                         if (size <= 0) {
                             ToastHelper.getInstance().showShort(R.string.tips_camera_photo_size_zero);
                         } else {
-                            Uri uri = Uri.fromFile(file);
-                            if (uploadFileMsg != null) {
-                                uploadFileMsg.onReceiveValue(uri);
-                            }
-                            uploadFileMsg = null;
-                            if (uploadFileMsgLOLLIPOP != null) {
-                                uploadFileMsgLOLLIPOP.onReceiveValue(new Uri[]{uri});
-                            }
-                            uploadFileMsgLOLLIPOP = null;
+                            uri = Uri.fromFile(file);
                         }
+                        if (uploadFileMsg != null) {
+                            uploadFileMsg.onReceiveValue(uri);
+                        }
+                        uploadFileMsg = null;
+                        if (uploadFileMsgLOLLIPOP != null) {
+                            uploadFileMsgLOLLIPOP.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                        }
+                        uploadFileMsgLOLLIPOP = null;
                         break;
                     case 5:
                     case 7:
@@ -145,6 +147,16 @@ public class SuperBrowserActivity extends BaseActivity {
                         break;
                 }
             }
+        } else if (requestCode == 2) {
+            // The picker was closed: the page's file input is answered with no file.
+            if (uploadFileMsg != null) {
+                uploadFileMsg.onReceiveValue(null);
+            }
+            uploadFileMsg = null;
+            if (uploadFileMsgLOLLIPOP != null) {
+                uploadFileMsgLOLLIPOP.onReceiveValue(null);
+            }
+            uploadFileMsgLOLLIPOP = null;
         }
     }
 
@@ -324,10 +336,12 @@ public class SuperBrowserActivity extends BaseActivity {
                             }
                             break;
                         case "HHX_NOTIFICATION_SHARE_ACTION":
+                            // Kept, since the next notification replaces obj while the popup is open.
+                            final JSONObject shareObj = obj;
                             ShareHelper.getInstance().showSharePopView(activity, new ShareHelper.OnShareClickListener() {
                                 @Override
                                 public void onShareClick(Share share) {
-                                    ShareHelper.getInstance().shareWeb(activity, obj, share, platformActionListener);
+                                    ShareHelper.getInstance().shareWeb(activity, shareObj, share, platformActionListener);
                                 }
                             });
                             break;
@@ -378,8 +392,11 @@ public class SuperBrowserActivity extends BaseActivity {
             if (!url.contains("?")) {
                 url += "?";
             }
-            url += getSidInfo();
-            url += getShareState();
+            // The session and the share state go only to the app's own pages.
+            if (MobileWebView.isAppPage(url)) {
+                url += getSidInfo();
+                url += getShareState();
+            }
             LogUtil.i("Load url：" + url);
             wv_content.loadUrl(url);
         }
@@ -399,8 +416,10 @@ public class SuperBrowserActivity extends BaseActivity {
                 url += "?";
             }
             LogUtil.i("reload base url：" + url);
-            url += getSidInfo();
-            url += getShareState();
+            if (MobileWebView.isAppPage(url)) {
+                url += getSidInfo();
+                url += getShareState();
+            }
             LogUtil.i("reload new url：" + url);
             wv_content.loadUrl(url);
         }

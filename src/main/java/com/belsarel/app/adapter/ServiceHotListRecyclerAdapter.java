@@ -324,7 +324,7 @@ public class ServiceHotListRecyclerAdapter extends BaseRecyclerAdapter<ServiceHo
 
                 int paddingVertical = SizeUtils.getAutoHeight(((BaseActivity) context)
                         .getResDimension(R.dimen.vertical_space_smaller));
-                int paddingHorizontal = SizeUtils.getAutoHeight(((BaseActivity) context)
+                int paddingHorizontal = SizeUtils.getAutoWidth(((BaseActivity) context)
                         .getResDimension(R.dimen.horizontal_space));
                 rv_hot.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingVertical);
             }

@@ -489,6 +489,10 @@ public class HomePageServiceTypeFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A banner without a target or params opens no page.
+                        if (banner.getTarget() == null || BaseUtils.isEmptyString(banner.getTarget().getParams())) {
+                            return;
+                        }
                         try {
                             // The params are parsed when the banner is clicked, not when it is
                             // built. Malformed JSON only prints a stack trace, and no page opens.
@@ -685,9 +689,9 @@ public class HomePageServiceTypeFragment extends BaseFragment {
         } else {
             LogUtil.i("resetRecommend：" + recommendList.size());
             layout_recommend.setVisibility(View.VISIBLE);
-            // Entries map by index onto the three slots built in initView, so the list is expected
-            // to hold at most three.
-            for (int i = 0; i < recommendList.size(); i++) {
+            // Entries map by index onto the three slots built in initView; entries past them are
+            // not shown.
+            for (int i = 0; i < recommendList.size() && i < layoutRecommendList.size(); i++) {
                 String url = null;
                 SectionResource recommend = recommendList.get(i);
                 SectionTarget target = recommend.getTarget();

@@ -121,6 +121,7 @@ public class MineFragment extends BaseFragment {
     View layout_logout;
     /*保存剪切后的文件*/
     private File cropFile;
+    private int cropCheckCount;
     /*请求上传文件 获取图片url*/
     private MFile uploadMFile;
     /**
@@ -234,6 +235,13 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A check still waiting would run on a detached fragment.
+        handler.removeMessages(HANDLER_CHECK_FILE_SIZE_CROP);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
@@ -256,12 +264,14 @@ public class MineFragment extends BaseFragment {
                             activity.doCropPhotoSquare(crop, cropFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastHelper.getInstance().showShort(R.string.tips_crop_fail);
                         }
                     }
                     break;
                 case 4:// 剪切图片
                     // The check is posted instead of called here, so it runs after
                     // onActivityResult returns. It keeps polling until the crop output has data.
+                    cropCheckCount = 0;
                     handler.sendEmptyMessage(HANDLER_CHECK_FILE_SIZE_CROP);
                     break;
                 case 5:
@@ -499,8 +509,13 @@ public class MineFragment extends BaseFragment {
             LogUtil.i("crop url：" + cropFile.getAbsolutePath() + " size：" + crop_size);
             if (crop_size <= 0) {
                 // A zero-length file means the crop output is not written yet. Recheck in 100 ms,
-                // with no upper limit on retries.
-                handler.sendEmptyMessageDelayed(HANDLER_CHECK_FILE_SIZE_CROP, 100);
+                // for 5 s at most; then the crop has failed.
+                if (++cropCheckCount < 50) {
+                    handler.sendEmptyMessageDelayed(HANDLER_CHECK_FILE_SIZE_CROP, 100);
+                } else {
+                    ToastHelper.getInstance().showShort(R.string.tips_crop_fail);
+                    ProgressHelper.getInstance().dismiss(activity);
+                }
             } else {
                 // Passed to BaseUtils.resetMediaFile before upload.
                 BaseUtils.resetMediaFile(activity, cropFile);

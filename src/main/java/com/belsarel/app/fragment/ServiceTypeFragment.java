@@ -360,7 +360,7 @@ public class ServiceTypeFragment extends BaseFragment {
                 if (pageIndex == 1) RecyclerViewHelper.getInstance().scrollToTop(rv_child_seller);
                 RefreshLoadMoreHelper.getInstance().loadComplete(activity, rv_child_seller, childListTemp);
 
-                // Stops the swipe spinner. The error and failure paths leave it unchanged.
+                // Stops the swipe spinner, as the error and failure paths do.
                 srl_child_seller.setRefreshing(false);
 
                 refreshNullData();
@@ -371,11 +371,13 @@ public class ServiceTypeFragment extends BaseFragment {
                 ProgressHelper.getInstance().dismiss(activity);
                 DialogHelper.getInstance().showNetError(activity, responseInfo);
                 RefreshLoadMoreHelper.getInstance().loadError(activity, rv_child_seller);
+                srl_child_seller.setRefreshing(false);
             }
 
             @Override
             public void onFailure(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
                 ProgressHelper.getInstance().dismiss(activity);
+                srl_child_seller.setRefreshing(false);
                 RefreshLoadMoreHelper.getInstance().loadFail(pageIndex, activity, rv_child_seller, new NetRequestFailCallBack() {
                     @Override
                     public void onReload() {

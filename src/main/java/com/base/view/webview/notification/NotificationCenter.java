@@ -75,7 +75,8 @@ public class NotificationCenter {
     public void postNotification(String notificationName, Params data) {
         List<NotificationObserver> observers = _observers.get(notificationName);
         if (observers == null) return;
-        for (NotificationObserver observer : observers) {
+        // A copy is walked, so an observer may add or remove observers while it is notified.
+        for (NotificationObserver observer : new ArrayList<>(observers)) {
             Notification notification = new Notification();
             notification.setName(notificationName);
             notification.setParams(data);

@@ -362,7 +362,8 @@ public class OrderPayActivity extends BaseActivity {
                 cancelable  = NetHelper.getInstance().getOrderPayChargeInfo(orderCode, callBack);
                 break;
             default:
-
+                // No request is sent, so nothing else would close the progress dialog.
+                ProgressHelper.getInstance().dismiss(activity);
                 break;
         }
 
