@@ -253,14 +253,14 @@ public class MobileWebView extends WebView implements NotificationObserver{
             }
 
             // Read before the script below runs in the page.
-            boolean appPage = isAppPage(webView.getUrl());
+            String page = webView.getUrl();
             String template = "if (typeof(HHX) == 'undefined'){ window.HHX = {}; };HHX.VERSION='1.0';";
             webView.js(template, new HashMap<String, Object>());
 
             try {
                 URL uri = new URL(url);
                 String host = uri.getHost();
-                if (host != null && host.equals("mobileweb") && appPage) {
+                if (host != null && host.equals("mobileweb") && isAppPage(page)) {
                     String action = uri.getPath();
                     if (action != null && action.length() != 0) {
                         action = action.substring(1);

@@ -122,21 +122,12 @@ public class SuperBrowserActivity extends BaseActivity {
                         File file = new File(list.get(0));
                         long size = file.length();
                         LogUtil.i("photo url：" + file.getAbsolutePath() + " size：" + size);
-                        // An empty photo answers the page's file input with no file.
-                        Uri uri = null;
                         if (size <= 0) {
                             ToastHelper.getInstance().showShort(R.string.tips_camera_photo_size_zero);
+                            answerFileInput(null);
                         } else {
-                            uri = Uri.fromFile(file);
+                            answerFileInput(Uri.fromFile(file));
                         }
-                        if (uploadFileMsg != null) {
-                            uploadFileMsg.onReceiveValue(uri);
-                        }
-                        uploadFileMsg = null;
-                        if (uploadFileMsgLOLLIPOP != null) {
-                            uploadFileMsgLOLLIPOP.onReceiveValue(uri == null ? null : new Uri[]{uri});
-                        }
-                        uploadFileMsgLOLLIPOP = null;
                         break;
                     case 5:
                     case 7:
@@ -148,16 +139,23 @@ public class SuperBrowserActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 2) {
-            // The picker was closed: the page's file input is answered with no file.
-            if (uploadFileMsg != null) {
-                uploadFileMsg.onReceiveValue(null);
-            }
-            uploadFileMsg = null;
-            if (uploadFileMsgLOLLIPOP != null) {
-                uploadFileMsgLOLLIPOP.onReceiveValue(null);
-            }
-            uploadFileMsgLOLLIPOP = null;
+            // The picker was closed.
+            answerFileInput(null);
         }
+    }
+
+    /**
+     * Answers the page's waiting file input with the picked photo, or with no file (null).
+     */
+    private void answerFileInput(Uri uri) {
+        if (uploadFileMsg != null) {
+            uploadFileMsg.onReceiveValue(uri);
+        }
+        uploadFileMsg = null;
+        if (uploadFileMsgLOLLIPOP != null) {
+            uploadFileMsgLOLLIPOP.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        }
+        uploadFileMsgLOLLIPOP = null;
     }
 
     @Override

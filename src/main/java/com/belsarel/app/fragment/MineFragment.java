@@ -270,7 +270,8 @@ public class MineFragment extends BaseFragment {
                     break;
                 case 4:// 剪切图片
                     // The check is posted instead of called here, so it runs after
-                    // onActivityResult returns. It keeps polling until the crop output has data.
+                    // onActivityResult returns. It polls until the crop output has data, for 5 s at
+                    // most.
                     cropCheckCount = 0;
                     handler.sendEmptyMessage(HANDLER_CHECK_FILE_SIZE_CROP);
                     break;
