@@ -381,23 +381,23 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
      * 初始化VIEW
      */
     private void initView() {
-        layout_title = (LinearLayout) findViewById(R.id.layout_title);
-        layout_content = (LinearLayout) findViewById(R.id.layout_content);
-        layout_custom_view = (LinearLayout) findViewById(R.id.layout_custom_view);
-        layout_custom_action_view = (LinearLayout) findViewById(R.id.layout_custom_action_view);
+        layout_title = findViewById(R.id.layout_title);
+        layout_content = findViewById(R.id.layout_content);
+        layout_custom_view = findViewById(R.id.layout_custom_view);
+        layout_custom_action_view = findViewById(R.id.layout_custom_action_view);
         layout_bg_tran = findViewById(R.id.layout_bg_tran);
         layout_error = findViewById(R.id.layout_error);
         layout_title_root = findViewById(R.id.layout_title_root);
         layout_title_line_bottom = findViewById(R.id.layout_title_line_bottom);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-        left_1 = (TextView) findViewById(R.id.left_1);
-        right_1 = (TextView) findViewById(R.id.right_1);
-        right_2 = (TextView) findViewById(R.id.right_2);
-        img_error = (ImageView) findViewById(R.id.img_error);
-        img_overlay = (ImageView) findViewById(R.id.img_overlay);
-        tv_error = (TextView) findViewById(R.id.tv_error);
-        tv_error_action = (TextView) findViewById(R.id.tv_error_action);
+        tv_title = findViewById(R.id.tv_title);
+        tv_subtitle = findViewById(R.id.tv_subtitle);
+        left_1 = findViewById(R.id.left_1);
+        right_1 = findViewById(R.id.right_1);
+        right_2 = findViewById(R.id.right_2);
+        img_error = findViewById(R.id.img_error);
+        img_overlay = findViewById(R.id.img_overlay);
+        tv_error = findViewById(R.id.tv_error);
+        tv_error_action = findViewById(R.id.tv_error_action);
         if (isLeft1BackVisibility) {
             // 显示Title左侧返回按钮
             setLeftDrawableBack();

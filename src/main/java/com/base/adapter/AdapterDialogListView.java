@@ -71,8 +71,8 @@ public class AdapterDialogListView extends BaseAdapter {
         private final TextView tv_content;
 
         ViewHolder(View view) {
-            img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
+            img_icon = view.findViewById(R.id.img_icon);
+            tv_content = view.findViewById(R.id.tv_content);
         }
     }
 }
