@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity {
         right_1.setText(R.string.search);
         // 搜索输入框
         View layout_search = View.inflate(activity, R.layout.layout_search, null);
-        edt_input = (CleanEditText) layout_search.findViewById(R.id.edt_input);
+        edt_input = layout_search.findViewById(R.id.edt_input);
         super.addTitleCustomActionView(layout_search, new ViewGroup.LayoutParams(-1, -1));
         // Margins are set after addTitleCustomActionView() because the layout params only exist
         // once the view has a parent; the vertical margin is the scaled sum of two dimensions.

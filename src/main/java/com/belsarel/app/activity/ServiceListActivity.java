@@ -316,7 +316,7 @@ public class ServiceListActivity extends BaseActivity {
     private ServiceType serviceTypeSelected;
 
     private void buildFilterServiceTypeView() {
-        final RecyclerView rv_service_type = (RecyclerView) layout_service_type_root.findViewById(R.id.rv_content);
+        final RecyclerView rv_service_type = layout_service_type_root.findViewById(R.id.rv_content);
         View layout_reset_service_type = layout_service_type_root.findViewById(R.id.layout_reset);
         View layout_sure_service_type = layout_service_type_root.findViewById(R.id.layout_sure);
 
@@ -449,7 +449,7 @@ public class ServiceListActivity extends BaseActivity {
     private ServiceFilter orderSelected;
 
     private void buildFilterOrderView() {
-        RecyclerView rv_order = (RecyclerView) layout_order_root.findViewById(R.id.rv_content);
+        RecyclerView rv_order = layout_order_root.findViewById(R.id.rv_content);
 
         orderList = new ArrayList<>();
         orderAdapter = new ServiceListFilterSelectItemRecyclerAdapter(activity, orderList);
@@ -510,7 +510,7 @@ public class ServiceListActivity extends BaseActivity {
     private ServiceListFilterRecyclerAdapter filterAdapter;
 
     private void buildFilterView() {
-        RecyclerView rv_filter = (RecyclerView) layout_filter_root.findViewById(R.id.rv_content);
+        RecyclerView rv_filter = layout_filter_root.findViewById(R.id.rv_content);
         View layout_reset_filter = layout_filter_root.findViewById(R.id.layout_reset);
         View layout_sure_filter = layout_filter_root.findViewById(R.id.layout_sure);
 
@@ -687,7 +687,7 @@ public class ServiceListActivity extends BaseActivity {
         right_1.setCompoundDrawables(null, null, searchDrawable, null);
 
         View layout_service_type_tab = View.inflate(activity, R.layout.layout_tab_layout, null);
-        tab_service_type = (TabLayout) layout_service_type_tab.findViewById(R.id.tab);
+        tab_service_type = layout_service_type_tab.findViewById(R.id.tab);
         super.setTitleCustomActionViewVisibility(true);
         super.addTitleCustomActionView(layout_service_type_tab, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -730,9 +730,9 @@ public class ServiceListActivity extends BaseActivity {
 
     private void initBannerView() {
         header_banner = View.inflate(activity, R.layout.layout_banner, null);
-        layout_banner = (RatioFrameLayout) header_banner.findViewById(R.id.layout_banner_root);
-        vp_banner = (ViewPager) header_banner.findViewById(R.id.vp_banner);
-        rg_index_banner = (RadioGroup) header_banner.findViewById(R.id.rg_index_banner);
+        layout_banner = header_banner.findViewById(R.id.layout_banner_root);
+        vp_banner = header_banner.findViewById(R.id.vp_banner);
+        rg_index_banner = header_banner.findViewById(R.id.rg_index_banner);
         // Banner height is a quarter of its width.
         layout_banner.setAspectXY(4, 1);
     }
@@ -967,7 +967,7 @@ public class ServiceListActivity extends BaseActivity {
             // Each banner page opens its own target URL when clicked.
             for (final SectionResource banner : bannerList) {
                 View view = View.inflate(activity, R.layout.item_banner_service_list, null);
-                ImageView img_content = (ImageView) view.findViewById(R.id.img_content);
+                ImageView img_content = view.findViewById(R.id.img_content);
                 ImageLoaderHelper.getInstance().load(activity, img_content, banner.getPhoto());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

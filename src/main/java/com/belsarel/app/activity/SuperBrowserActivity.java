@@ -462,7 +462,7 @@ public class SuperBrowserActivity extends BaseActivity {
 
     private void buildMenuView() {
         pop_menu = View.inflate(activity, R.layout.layout_menu_tab_pop, null);
-        RecyclerView rv_menu = (RecyclerView) pop_menu.findViewById(R.id.rv_menu);
+        RecyclerView rv_menu = pop_menu.findViewById(R.id.rv_menu);
 
         menuList = new ArrayList<>();
         menuAdapter = new MenuTabPopRecyclerAdapter(activity, menuList);

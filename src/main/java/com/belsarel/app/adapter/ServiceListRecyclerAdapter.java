@@ -180,7 +180,7 @@ public class ServiceListRecyclerAdapter extends BaseRecyclerAdapter<ServiceListR
             holder.layout_tag.setVisibility(View.VISIBLE);
             for (Param param : tagListService) {
                 View view = View.inflate(context, R.layout.item_tag, null);
-                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                TextView tv_title = view.findViewById(R.id.tv_title);
                 tv_title.setText(param.getName());
                 // Margin params are set before SizeUtils.autoView, so that call sees the final
                 // layout params.
@@ -270,7 +270,7 @@ public class ServiceListRecyclerAdapter extends BaseRecyclerAdapter<ServiceListR
         if (!BaseUtils.isEmptyList(tagListTemp)) {
             for (Param param : tagListTemp) {
                 View view = View.inflate(context, R.layout.item_tag, null);
-                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                TextView tv_title = view.findViewById(R.id.tv_title);
                 tv_title.setText(param.getName());
                 ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -85,7 +85,7 @@ public class HomePageFragment extends BaseFragment {
 
         View layout_search = View.inflate(activity, R.layout.layout_search, null);
         layout_search_click = layout_search.findViewById(R.id.layout_click);
-        CleanEditText edt_input = (CleanEditText) layout_search.findViewById(R.id.edt_input);
+        CleanEditText edt_input = layout_search.findViewById(R.id.edt_input);
         edt_input.setCleanRes(R.mipmap.icon_voice);
         edt_input.setCleanVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

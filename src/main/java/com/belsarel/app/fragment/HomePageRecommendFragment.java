@@ -167,24 +167,24 @@ public class HomePageRecommendFragment extends BaseFragment{
 
         //banner
         View layout_banner = layout_header.findViewById(R.id.layout_banner);
-        vp_banner = (ViewPager) layout_banner.findViewById(R.id.vp_banner);
-        rg_index_banner = (RadioGroup) layout_banner.findViewById(R.id.rg_index_banner);
+        vp_banner = layout_banner.findViewById(R.id.vp_banner);
+        rg_index_banner = layout_banner.findViewById(R.id.rg_index_banner);
         bannerAdapter = new ViewPageAdapter(activity, bannerViewList, rg_index_banner);
         //service type
-        rv_service_type = (RecyclerView) layout_header.findViewById(R.id.rv_service_type);
+        rv_service_type = layout_header.findViewById(R.id.rv_service_type);
         //article
         layout_top_line = layout_header.findViewById(R.id.layout_top_line);
-        img_top_line = (ImageView) layout_header.findViewById(R.id.img_top_line);
-        vf_article = (ViewFlipper)layout_header.findViewById(R.id.vf_article);
+        img_top_line = layout_header.findViewById(R.id.img_top_line);
+        vf_article = layout_header.findViewById(R.id.vf_article);
         vf_article.setInAnimation(activity, R.anim.anim_bottom_in);
         vf_article.setOutAnimation(activity, R.anim.anim_top_out);
         // Articles flip every 3000 ms, the same delay as the banner auto-switch.
         vf_article.setFlipInterval(3000);
         //banner tips
         layout_banner_tips = layout_header.findViewById(R.id.layout_tips);
-        RatioFrameLayout layout_banner_tips_root = (RatioFrameLayout) layout_banner_tips.findViewById(R.id.layout_banner_root);
-        vp_banner_tips = (ViewPager) layout_banner_tips.findViewById(R.id.vp_banner);
-        rg_index_banner_tips = (RadioGroup) layout_banner_tips.findViewById(R.id.rg_index_banner);
+        RatioFrameLayout layout_banner_tips_root = layout_banner_tips.findViewById(R.id.layout_banner_root);
+        vp_banner_tips = layout_banner_tips.findViewById(R.id.vp_banner);
+        rg_index_banner_tips = layout_banner_tips.findViewById(R.id.rg_index_banner);
         // The tips banner frame uses a 75:17 aspect ratio, matching the ratio set on each tips
         // image in resetBannerTips.
         layout_banner_tips_root.setAspectXY(75,17);
@@ -194,15 +194,15 @@ public class HomePageRecommendFragment extends BaseFragment{
         layoutRecommendList.add(layout_recommend.findViewById(R.id.layout_recommend_0));
         layoutRecommendList.add(layout_recommend.findViewById(R.id.layout_recommend_1));
         layoutRecommendList.add(layout_recommend.findViewById(R.id.layout_recommend_2));
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_0));
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_1));
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_2));
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_0));
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_1));
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_2));
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_0));
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_1));
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_2));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_0));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_1));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_2));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_0));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_1));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_2));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_0));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_1));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_2));
     }
 
     @Override
@@ -425,7 +425,7 @@ public class HomePageRecommendFragment extends BaseFragment{
             bannerViewList.clear();
             for (final SectionResource banner : bannerList){
                 View view = View.inflate(activity, R.layout.item_banner, null);
-                ImageView img_content = (ImageView) view.findViewById(R.id.img_content);
+                ImageView img_content = view.findViewById(R.id.img_content);
                 ImageLoaderHelper.getInstance().load(activity, img_content, banner.getPhoto(), R.mipmap.bg_default_16x9);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -517,7 +517,7 @@ public class HomePageRecommendFragment extends BaseFragment{
             tipsBannerViewList.clear();
             for (final SectionResource banner : bannerList){
                 View view = View.inflate(activity, R.layout.item_banner, null);
-                RatioImageView img_content = (RatioImageView) view.findViewById(R.id.img_content);
+                RatioImageView img_content = view.findViewById(R.id.img_content);
                 img_content.setAspectXY(75,17);
                 ImageLoaderHelper.getInstance().load(activity, img_content, banner.getPhoto(), R.mipmap.bg_default_8x3);
                 view.setOnClickListener(new View.OnClickListener() {

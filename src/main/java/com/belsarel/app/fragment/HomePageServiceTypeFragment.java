@@ -190,24 +190,24 @@ public class HomePageServiceTypeFragment extends BaseFragment {
         // addHeaderView.
         layout_header = View.inflate(activity, R.layout.header_home_page_service_type, null);
 
-        vp_banner = (ViewPager) layout_header.findViewById(R.id.vp_banner);
-        rg_index_banner = (RadioGroup) layout_header.findViewById(R.id.rg_index_banner);
+        vp_banner = layout_header.findViewById(R.id.vp_banner);
+        rg_index_banner = layout_header.findViewById(R.id.rg_index_banner);
         bannerAdapter = new ViewPageAdapter(activity, bannerViewList, rg_index_banner);
 
         layout_service_type = layout_header.findViewById(R.id.layout_service_type);
-        vp_service_type = (ViewPager) layout_service_type.findViewById(R.id.vp_service_type);
-        rg_index_service_type = (RadioGroup) layout_service_type.findViewById(R.id.rg_index_service_type);
+        vp_service_type = layout_service_type.findViewById(R.id.vp_service_type);
+        rg_index_service_type = layout_service_type.findViewById(R.id.rg_index_service_type);
         serviceTypeAdapter = new ViewPageAdapter(activity, serviceTypeViewList, rg_index_service_type);
 
         layout_place = layout_header.findViewById(R.id.layout_place);
         // The place section reuses the service-type layout ids. The lookups are scoped to
         // layout_place so they find its own views.
-        vp_place = (ViewPager) layout_place.findViewById(R.id.vp_service_type);
-        rg_index_place = (RadioGroup) layout_place.findViewById(R.id.rg_index_service_type);
+        vp_place = layout_place.findViewById(R.id.vp_service_type);
+        rg_index_place = layout_place.findViewById(R.id.rg_index_service_type);
         placeAdapter = new ViewPageAdapter(activity, placeViewList, rg_index_place);
 
         layout_mode = layout_header.findViewById(R.id.layout_mode);
-        rv_mode = (RecyclerView) layout_header.findViewById(R.id.rv_mode);
+        rv_mode = layout_header.findViewById(R.id.rv_mode);
 
         layoutRecommendList = new ArrayList<>();
         tvTitleList = new ArrayList<>();
@@ -220,19 +220,19 @@ public class HomePageServiceTypeFragment extends BaseFragment {
         layoutRecommendList.add(layout_recommend.findViewById(R.id.layout_recommend_1));
         layoutRecommendList.add(layout_recommend.findViewById(R.id.layout_recommend_2));
 
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_0));
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_1));
-        tvTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_title_2));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_0));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_1));
+        tvTitleList.add(layout_recommend.findViewById(R.id.tv_title_2));
 
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_0));
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_1));
-        tvSubTitleList.add((TextView) layout_recommend.findViewById(R.id.tv_subtitle_2));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_0));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_1));
+        tvSubTitleList.add(layout_recommend.findViewById(R.id.tv_subtitle_2));
 
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_0));
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_1));
-        imgAvatarList.add((ImageView) layout_recommend.findViewById(R.id.img_avatar_2));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_0));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_1));
+        imgAvatarList.add(layout_recommend.findViewById(R.id.img_avatar_2));
 
-        rv_hot_service = (RecyclerView) layout_header.findViewById(R.id.rv_hot_service);
+        rv_hot_service = layout_header.findViewById(R.id.rv_hot_service);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class HomePageServiceTypeFragment extends BaseFragment {
             bannerViewList.clear();
             for (SectionResource banner : bannerList) {
                 View view = View.inflate(activity, R.layout.item_banner, null);
-                ImageView img_content = (ImageView) view.findViewById(R.id.img_content);
+                ImageView img_content = view.findViewById(R.id.img_content);
 
                 String cover = banner.getPhoto();
                 if (!BaseUtils.isEmptyString(cover)) {
@@ -546,7 +546,7 @@ public class HomePageServiceTypeFragment extends BaseFragment {
                     dataTemp.add(serviceTypeList.get(i));
                 }
                 View view = View.inflate(activity, R.layout.header_home_page_service_type_wrap, null);
-                GridView gv_service_type = (GridView) view.findViewById(R.id.gv_service_type);
+                GridView gv_service_type = view.findViewById(R.id.gv_service_type);
 
                 ServiceTypeParentHomePageAdapter adapter = new ServiceTypeParentHomePageAdapter(activity, dataTemp);
                 gv_service_type.setAdapter(adapter);
@@ -609,7 +609,7 @@ public class HomePageServiceTypeFragment extends BaseFragment {
                     dataTemp.add(placeList.get(i));
                 }
                 View view = View.inflate(activity, R.layout.header_home_page_service_type_wrap, null);
-                GridView gv_place = (GridView) view.findViewById(R.id.gv_service_type);
+                GridView gv_place = view.findViewById(R.id.gv_service_type);
 
                 ServiceTypeParentHomePageAdapter adapter = new ServiceTypeParentHomePageAdapter(activity, dataTemp);
                 gv_place.setAdapter(adapter);

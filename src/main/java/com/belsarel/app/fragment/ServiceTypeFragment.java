@@ -121,7 +121,7 @@ public class ServiceTypeFragment extends BaseFragment {
 
         // titlebar
         View layout_type = View.inflate(activity, R.layout.layout_service_type_list_type, null);
-        rg_type = (RadioGroup) layout_type.findViewById(R.id.rg_type);
+        rg_type = layout_type.findViewById(R.id.rg_type);
         activity.addTitleCustomView(layout_type, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
