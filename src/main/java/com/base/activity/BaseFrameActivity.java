@@ -456,7 +456,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
             leftDrawableBack = getResDrawable(R.mipmap.icon_back);
             // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds
             // variant, draws nothing without them. The drawable is created once and reused.
-            leftDrawableBack.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+            leftDrawableBack.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         }
         left_1.setCompoundDrawables(leftDrawableBack, null, null, null);
     }
@@ -608,18 +608,18 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
      * 设置标题栏被遮盖
      */
     public void setTitleBarContentOverlap() {
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) layout_content.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_content.getLayoutParams();
         // A rule target of 0 removes the BELOW rule, so the content starts at the top of the
         // parent and the title bar overlaps it.
-        linearParams.addRule(RelativeLayout.BELOW, 0);// 内容不再位于layout_title下方
+        layoutParams.addRule(RelativeLayout.BELOW, 0);// 内容不再位于layout_title下方
     }
 
     /**
      * 取消设置标题栏被遮盖
      */
     public void resetTitleBarContentOverlap() {
-        RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) layout_content.getLayoutParams();
-        linearParams.addRule(RelativeLayout.BELOW,R.id.layout_title);// 内容位于layout_title下方
+        RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) layout_content.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.BELOW,R.id.layout_title);// 内容位于layout_title下方
     }
 
     public LinearLayout getTitleView() {
@@ -894,7 +894,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
      * 选择照片，默认可以拍摄，requestCode = 2
      */
     public void doSelectPhoto(int maxNum) {
-        doSelectPhoto(true, maxNum, 2);
+        doSelectPhoto(true, maxNum, REQUEST_PHOTO);
     }
 
     /**
@@ -1004,7 +1004,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
         intent.putExtra("output", targetUri);
         // With return-data false the cropped image goes to the output Uri, not to a bitmap extra.
         intent.putExtra("return-data", false);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, REQUEST_CROP);
     }
 
     /**
@@ -1150,7 +1150,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
                     .setTitle(getString(R.string.warm_prompt))
                     .setPositiveButton(getString(R.string.setting))
                     .setNegativeButton(getString(R.string.cancel))
-                    .setRequestCode(1)
+                    .setRequestCode(REQUEST_PERMISSION_SETTING)
                     .build()
                     .show();
         }

@@ -207,7 +207,7 @@ public abstract class BaseFrameFragment extends Fragment implements BaseData,
                     .setTitle(getString(R.string.warm_prompt))
                     .setPositiveButton(getString(R.string.setting))
                     .setNegativeButton(getString(R.string.cancel))
-                    .setRequestCode(1)
+                    .setRequestCode(REQUEST_PERMISSION_SETTING)
                     .build().show();
         }
         // The listener hears of the denial even when the settings dialog is shown.

@@ -48,7 +48,7 @@ public class ImageLoaderHelper implements BaseData { // 加载显示图片类
                     if (BaseUtils.isActivityRunning(activity)) {
                         // Only 0 (idle) resumes. Touch scrolling (1) and fling (2) pause this
                         // activity's Glide requests, and queued images load once scrolling stops.
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Glide.with(activity).resumeRequests();
                         } else {
                             Glide.with(activity).pauseRequests();

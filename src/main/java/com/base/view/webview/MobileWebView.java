@@ -115,7 +115,7 @@ public class MobileWebView extends WebView implements NotificationObserver{
         settings.setDomStorageEnabled(true);
 
         // Allow loading http images inside an https page
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Allow loading images from the network
