@@ -53,12 +53,12 @@ public class AdapterDialogListView extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MenuItem temp = getItem(position);
-        holder.tv_content.setText(temp.getContent());
+        MenuItem item = getItem(position);
+        holder.tv_content.setText(item.getContent());
         // resId 为 0 时不显示图标
-        if (temp.getResId() != 0) {
+        if (item.getResId() != 0) {
             holder.img_icon.setVisibility(View.VISIBLE);
-            holder.img_icon.setImageResource(temp.getResId());
+            holder.img_icon.setImageResource(item.getResId());
         } else {
             holder.img_icon.setVisibility(View.GONE);
         }

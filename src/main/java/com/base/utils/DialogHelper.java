@@ -151,20 +151,20 @@ public class DialogHelper {
      * 获取菜单数据
      *
      * @param menuStr  内容
-     * @param menuReIds 图片ID
+     * @param menuResIds 图片ID
      * @return 信息
      */
-    private List<MenuItem> getMenuItemList(String[] menuStr, int[] menuReIds) {
+    private List<MenuItem> getMenuItemList(String[] menuStr, int[] menuResIds) {
         List<MenuItem> menuItemList = new ArrayList<>();
         // A null menuStr gives an empty menu.
         if (menuStr != null) {
             for (int i = 0; i < menuStr.length; i++) {
                 MenuItem menuItem = new MenuItem();
                 menuItem.setContent(menuStr[i]);
-                if (menuReIds != null) {
-                    // menuReIds is indexed by the same i as menuStr, so when given it must be at
+                if (menuResIds != null) {
+                    // menuResIds is indexed by the same i as menuStr, so when given it must be at
                     // least as long as menuStr.
-                    menuItem.setResId(menuReIds[i]);
+                    menuItem.setResId(menuResIds[i]);
                 }
                 menuItemList.add(menuItem);
             }

@@ -125,16 +125,16 @@ public class MarketScoreHelper {
      */
     private List<String> getAvailablePackageNameList(Context context) {
         // Flag 0 asks for basic package info only, which is enough for packageName.
-        List<PackageInfo> pInfo = context.getPackageManager().getInstalledPackages(0);
-        List<String> pName = new ArrayList<>();
-        if (pInfo != null) {
-            for (int i = 0; i < pInfo.size(); i++) {
-                String pn = pInfo.get(i).packageName;
-                pName.add(pn);
-                LogUtil.e(pn);
+        List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
+        List<String> packageNameList = new ArrayList<>();
+        if (packageInfoList != null) {
+            for (int i = 0; i < packageInfoList.size(); i++) {
+                String packageName = packageInfoList.get(i).packageName;
+                packageNameList.add(packageName);
+                LogUtil.e(packageName);
             }
         }
-        return pName;
+        return packageNameList;
     }
 
     public enum MARKET_TYPE {

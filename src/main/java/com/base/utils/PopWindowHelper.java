@@ -29,8 +29,7 @@ public class PopWindowHelper {
 
     private CustomPopWindow getPopWindow(BaseFrameActivity activity) {
         synchronized (this) {
-            CustomPopWindow pop = popMap.get(activity);
-            return pop;
+            return popMap.get(activity);
         }
     }
 

@@ -19,7 +19,7 @@ public class ProgressHelper {
 	}
 
 	public static ProgressHelper getInstance() {
-		return ToastHelperHolder.instance;
+		return ProgressHelperHolder.instance;
 	}
 
 	private SFProgressDialog getProgress(BaseFrameActivity activity) {
@@ -27,8 +27,7 @@ public class ProgressHelper {
 			if (progressDialogMap == null) {
 				progressDialogMap = new HashMap<BaseFrameActivity, SFProgressDialog>();
 			}
-			SFProgressDialog progressDialog = progressDialogMap.get(activity);
-			return progressDialog;
+			return progressDialogMap.get(activity);
 		}
 	}
 
@@ -88,7 +87,7 @@ public class ProgressHelper {
 	/**
 	 * The holder class defers creating the single instance until getInstance is first called.
 	 */
-	private static class ToastHelperHolder {
+	private static class ProgressHelperHolder {
 		private static final ProgressHelper instance = new ProgressHelper();
 	}
 }

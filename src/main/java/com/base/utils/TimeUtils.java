@@ -80,16 +80,16 @@ public class TimeUtils {
         // as passed once its minute has started.
         boolean flag = true;
         if (!BaseUtils.isEmptyString(time)) {
-            Calendar calendar1 = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar calendarNow = Calendar.getInstance();
+            Calendar calendarTime = Calendar.getInstance();
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             try {
-                calendar2.setTime(df.parse(time));
+                calendarTime.setTime(df.parse(time));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return flag;
             }
-            int result = calendar1.compareTo(calendar2);
+            int result = calendarNow.compareTo(calendarTime);
             flag = result > 0;
         }
         return flag;

@@ -95,8 +95,8 @@ public class CustomDialog extends Dialog {
         lv_content.setAdapter(adapterDialogListView);
         lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                if (listener != null) listener.onItemClick(adapterView, view, position, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (listener != null) listener.onItemClick(adapterView, view, position, id);
             }
         });
         show(titleStr, null, view, null, null, null, isCancelable, null);

@@ -24,12 +24,12 @@ public class NetDownloadHelper {
 
     }
 
-    public void download(String filePath, String fileName, NetRequestCallBack callBack) {
-        this.download(filePath, null, fileName, callBack);
+    public void download(String url, String fileName, NetRequestCallBack callBack) {
+        this.download(url, null, fileName, callBack);
     }
 
-    public void download(String filePath, File savePath, String fileName, NetRequestCallBack callBack) {
-        this.request = new NetRequest(filePath, true);
+    public void download(String url, File savePath, String fileName, NetRequestCallBack callBack) {
+        this.request = new NetRequest(url, true);
         // A null savePath falls back to BaseInfo.savePath.
         File file = savePath == null ? BaseInfo.savePath : savePath;
         this.cancelable = this.request.download(file, fileName, callBack);
