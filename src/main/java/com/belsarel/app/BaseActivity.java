@@ -47,7 +47,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // with no action here.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case REQUEST_LOGIN:
                     if (BaseUtils.isEmptyString(BaseInfo.me.getMobile())) {
                         showBindDialog();
                     }
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
     public void doBindPhone() {
         Intent intent = new Intent(activity, BindPhoneActivity.class);
         // Request code 6 comes back to onActivityResult, which takes no action for it here.
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, REQUEST_BIND_PHONE);
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // OrderPayActivity receives both values inside a nested bundle under the key "Bundle",
         // started with request code 9.
         intent.putExtra("Bundle", bundle);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, REQUEST_ORDER_PAY);
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         intent.putExtra("Bundle", bundle);
         // SuperBrowserActivity reads PreviewUrl and PreviewTitle from the nested "Bundle" extra;
         // started with request code 14.
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, REQUEST_VIEW_WEB);
     }
 
     /**

@@ -67,11 +67,11 @@ public class AddressListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK){
             Bundle bundle = data.getBundleExtra("Bundle");
-            // Code 10 comes from doAddAddress and 12 from doEditAddress. Both return the saved
-            // address the same way.
+            // REQUEST_ADDRESS_ADD comes from doAddAddress and REQUEST_ADDRESS_EDIT from
+            // doEditAddress. Both return the saved address the same way.
             switch (requestCode){
-                case 10:
-                case 12:
+                case REQUEST_ADDRESS_ADD:
+                case REQUEST_ADDRESS_EDIT:
                     isEdit=true;
                     if(bundle!=null) {
                         Address address = JSON.parseObject(bundle.getString("Address"), Address.class);
@@ -318,7 +318,7 @@ public class AddressListActivity extends BaseActivity {
 
     private void doAddAddress(){
         Intent intent=new Intent(activity,AddressEditActivity.class);
-        startActivityForResult(intent,10);
+        startActivityForResult(intent,REQUEST_ADDRESS_ADD);
     }
 
     private void doDeleteAddress(final Address address){
@@ -364,7 +364,7 @@ public class AddressListActivity extends BaseActivity {
         Bundle bundle=new Bundle();
         bundle.putString("Address", JSON.toJSONString(address));
         intent.putExtra("Bundle",bundle);
-        startActivityForResult(intent,12);
+        startActivityForResult(intent,REQUEST_ADDRESS_EDIT);
     }
 
 }

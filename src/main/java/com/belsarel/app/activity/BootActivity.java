@@ -54,11 +54,11 @@ public class BootActivity extends BaseActivity {
     }
 
     private void doFinish(){
-        // The welcome screen is started from MainActivity with request code 8 so its result goes
+        // The welcome screen is started from MainActivity with REQUEST_WELCOME so its result goes
         // there, since this activity is finishing.
         if(BaseInfo.isFirstStart&&MainActivity.instance!=null){
             Intent intent=new Intent(activity,WelcomeActivity.class);
-            MainActivity.instance.startActivityForResult(intent, 8);
+            MainActivity.instance.startActivityForResult(intent, REQUEST_WELCOME);
         }
         setResult(RESULT_OK);
         finish();

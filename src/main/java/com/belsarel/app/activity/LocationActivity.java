@@ -71,8 +71,8 @@ public class LocationActivity extends BaseActivity {
 
     public static void startActivity(BaseFrameActivity activity) {
         Intent intent = new Intent(activity, LocationActivity.class);
-        // Request code 7; the only result set is RESULT_OK, when an address is chosen.
-        activity.startActivityForResult(intent, 7);
+        // REQUEST_LOCATION; the only result set is RESULT_OK, when an address is chosen.
+        activity.startActivityForResult(intent, REQUEST_LOCATION);
     }
 
     @Override

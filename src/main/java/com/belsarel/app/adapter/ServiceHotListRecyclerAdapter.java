@@ -87,9 +87,9 @@ public class ServiceHotListRecyclerAdapter extends BaseRecyclerAdapter<ServiceHo
 
     @Override
     public int getItemViewType(int position) {
-        // A null section or null code yields 0, which is TYPE_BANNER. So only sections with a
-        // non-null code reach the hot layout.
-        int type = 0;
+        // A null section or null code yields TYPE_BANNER. So only sections with a non-null code
+        // reach the hot layout.
+        int type = TYPE_BANNER;
         Section temp = getItem(position);
         if (temp != null && temp.getCode() != null) {
             switch (temp.getCode()) {

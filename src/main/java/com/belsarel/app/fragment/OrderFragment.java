@@ -237,11 +237,11 @@ public class OrderFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A rating result moves to the finished tab; selectType also reloads it.
-        if(requestCode == 14 && resultCode == RESULT_RATING_SUCCESS) {
+        if(requestCode == REQUEST_VIEW_WEB && resultCode == RESULT_RATING_SUCCESS) {
             selectType("orders.list.finish");
         }
 
-        if(requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
             // Request code 5 returning RESULT_OK reloads the current tab from page 1.
             autoRefresh();
         }

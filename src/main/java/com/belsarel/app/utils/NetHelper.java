@@ -438,7 +438,7 @@ public class NetHelper implements BaseData {
         NetRequest request = new NetRequest(url);
         request.addParam("page", pageIndex);
         // The page size is fixed at 10 here and in the other paged calls.
-        request.addParam("size", 10);
+        request.addParam("size", BaseInfo.pageAmount);
         return request.post(callBack);
     }
 
@@ -519,7 +519,7 @@ public class NetHelper implements BaseData {
         request.addParam("category_id", category_id);
         addLocationAddressRequest(request);
         request.addParam("page", pageIndex);
-        request.addParam("size", 10);
+        request.addParam("size", BaseInfo.pageAmount);
         return request.post(callBack);
     }
 
@@ -561,7 +561,7 @@ public class NetHelper implements BaseData {
         }
         addLocationAddressRequest(request);
         request.addParam("page", pageIndex);
-        request.addParam("size", 10);
+        request.addParam("size", BaseInfo.pageAmount);
         return request.post(callBack);
     }
 
@@ -577,7 +577,7 @@ public class NetHelper implements BaseData {
         addLocationAddressRequest(request);
         request.addParam("categoryId", categoryId);
         request.addParam("page", pageIndex);
-        request.addParam("size", 10);
+        request.addParam("size", BaseInfo.pageAmount);
         return request.post(callBack);
     }
 
@@ -652,7 +652,7 @@ public class NetHelper implements BaseData {
         }
 
         request.addParam("page", pageIndex);
-        request.addParam("size", 10);
+        request.addParam("size", BaseInfo.pageAmount);
         return request.post(callBack);
     }
 

@@ -1,6 +1,7 @@
 package com.belsarel.app.utils;
 
 import com.base.BaseData;
+import com.base.BaseInfo;
 import com.base.activity.BaseFrameActivity;
 import com.base.utils.BaseUtils;
 import com.base.utils.DialogHelper;
@@ -36,7 +37,7 @@ public class RefreshLoadMoreHelper implements BaseData {
     }
 
     private void refreshFinish(LRecyclerView lRecyclerView) {
-        lRecyclerView.refreshComplete(10);// 刷新完成
+        lRecyclerView.refreshComplete(BaseInfo.pageAmount);// 刷新完成
     }
 
     /**
@@ -52,7 +53,7 @@ public class RefreshLoadMoreHelper implements BaseData {
             emptyResult = true;
             hasMore = false;
         } else {
-            if (mList.size() < 10) {
+            if (mList.size() < BaseInfo.pageAmount) {
                 hasMore = false;
             }
         }
