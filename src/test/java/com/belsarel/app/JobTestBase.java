@@ -135,7 +135,7 @@ public abstract class JobTestBase {
         x.getDb(new DbManager.DaoConfig().setDbName("HHX.db")).delete(BaseDataEntity.class);
         newProcess();
         ReflectionHelpers.<List<?>>getField(LocalActivityManager.getInstance(), "activityList").clear();
-        ReflectionHelpers.setStaticField(UpdateHelper.class, "icCheck", false);
+        ReflectionHelpers.setStaticField(UpdateHelper.class, "isChecking", false);
         ReflectionHelpers.setStaticField(BaseUtils.class, "lastClickTime", 0L);
         NotificationCenter.defaultCenter().getObservers().clear();
         ReflectionHelpers.<Map<?, ?>>getField(RongIM.getInstance(), "userInfoCache").clear();
@@ -391,7 +391,7 @@ public abstract class JobTestBase {
             returnResult(main, welcome);
         }
         waitUntil(() -> !main.getString(R.string.location_loading).contentEquals(main.getLeft1().getText())
-                && !ReflectionHelpers.<Boolean>getStaticField(UpdateHelper.class, "icCheck"));
+                && !ReflectionHelpers.<Boolean>getStaticField(UpdateHelper.class, "isChecking"));
         if (main.getString(R.string.ok_update_dialog).equals(dialogText(R.id.btn_right))) {
             clickDialog(R.id.btn_left);
         }

@@ -245,8 +245,8 @@ public class AddressEditActivity extends BaseActivity{
                 LogUtil.e("onGetPoiResult：" + result.error.toString());
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     List<PoiInfo> infoList = result.getAllPoi();
-                    for(PoiInfo temp : infoList){
-                        LogUtil.i("PoiInfo：" + temp.name + "--" + temp.address);
+                    for(PoiInfo poiInfo : infoList){
+                        LogUtil.i("PoiInfo：" + poiInfo.name + "--" + poiInfo.address);
                     }
                     // poiInfoList is the adapter's own list, so it is changed in place and then
                     // the adapter is notified.
@@ -274,8 +274,8 @@ public class AddressEditActivity extends BaseActivity{
                 LogUtil.e("onGetPoiIndoorResult：" + result.error.toString());
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     List<PoiIndoorInfo> poiIndoorInfoList =  result.getmArrayPoiInfo();
-                    for(PoiIndoorInfo temp : poiIndoorInfoList){
-                        LogUtil.i("PoiIndoorInfo：" + temp.name + "--" + temp.address);
+                    for(PoiIndoorInfo indoorInfo : poiIndoorInfoList){
+                        LogUtil.i("PoiIndoorInfo：" + indoorInfo.name + "--" + indoorInfo.address);
                     }
                 }else {
                     ToastHelper.getInstance().showShort(R.string.tips_address_edit_search_error);
@@ -296,16 +296,16 @@ public class AddressEditActivity extends BaseActivity{
         if(address != null){
             super.setTitleText(getString(R.string.address_edit));
             String detail = address.getDetail();
-            String[] detail_temp = new String[]{};
+            String[] detailParts = new String[]{};
             if(!BaseUtils.isEmptyString(detail)){
-                detail_temp = detail.split(SPLIT);
+                detailParts = detail.split(SPLIT);
             }
             // Fields are filled only when the stored detail splits into at least two parts.
             // Otherwise both fields stay empty.
-            if (detail_temp.length > 1){
-                edt_location.setText(detail_temp[0]);
-                edt_location.setSelection(detail_temp[0].length());
-                edt_detail.setText(detail_temp[1]);
+            if (detailParts.length > 1){
+                edt_location.setText(detailParts[0]);
+                edt_location.setSelection(detailParts[0].length());
+                edt_detail.setText(detailParts[1]);
                 layout_delete_location.setVisibility(View.VISIBLE);
                 layout_delete_detail.setVisibility(View.VISIBLE);
             }else{
@@ -421,7 +421,7 @@ public class AddressEditActivity extends BaseActivity{
     }
 
     private void doSubmit(){
-        String oldAddressDetail = edt_location.getText().toString();
+        String locationText = edt_location.getText().toString();
         // combined into a local so that a retry does not prepend the location name again
         String fullAddressDetail = addressDetail;
         // A POI picked in this session prefixes its own name to the untrimmed detail. Otherwise
@@ -431,8 +431,8 @@ public class AddressEditActivity extends BaseActivity{
             if(info.name != null)
                 fullAddressDetail = info.name + " " + addressDetail;
         }else{
-            if(oldAddressDetail.trim().length() > 0 && addressDetail.trim().length() > 0)
-                fullAddressDetail = oldAddressDetail + " " + addressDetail.trim();
+            if(locationText.trim().length() > 0 && addressDetail.trim().length() > 0)
+                fullAddressDetail = locationText + " " + addressDetail.trim();
         }
         address.setDetail(fullAddressDetail);
 

@@ -83,7 +83,7 @@ public class BindPhoneActivity extends BaseActivity {
         Drawable leftDrawable=getResDrawable(R.mipmap.icon_back_close);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
         // first.
-        leftDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        leftDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         left_1.setCompoundDrawables(leftDrawable, null, null, null);
 
         ImageLoaderHelper.getInstance().load(activity,img_bg,R.mipmap.bg_login);
@@ -244,9 +244,9 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
                 ProgressHelper.getInstance().dismiss(activity);
-                JSONObject obj=responseInfo.getDataObj();
+                JSONObject data=responseInfo.getDataObj();
                 // Kept for doBind. If no code was requested it stays null.
-                phone_token = obj.optString("token");
+                phone_token = data.optString("token");
                 ToastHelper.getInstance().showShort(R.string.tips_get_code);
                 // The countdown starts only after the server accepted the request, so a failed
                 // request leaves the button usable.

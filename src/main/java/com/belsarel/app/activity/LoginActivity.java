@@ -114,11 +114,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 is the only one handled. RESULT_OK finishes the login; any other result
-        // logs out, shows an error and keeps this page open.
+        // REQUEST_BIND_PHONE is the only request code handled. RESULT_OK finishes the login; any
+        // other result logs out, shows an error and keeps this page open.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case REQUEST_BIND_PHONE:
                     doLoginSuccess(getString(R.string.tips_login_success));
                     break;
                 default:
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else {
             switch (requestCode) {
-                case 6:
+                case REQUEST_BIND_PHONE:
                     BaseInfo.doExitLogin();
                     ToastHelper.getInstance().showShort(R.string.tips_login_bind_phone_error);
                     ProgressHelper.getInstance().dismiss(activity);
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
         // setCompoundDrawables draws a drawable at its own bounds, so the bounds (a 72 x 72
         // auto-scaled square) must be set first or the icon won't show.
         leftDrawable.setBounds(0, 0,
-                SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+                SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         left_1.setCompoundDrawables(leftDrawable, null, null, null);
 
         ImageLoaderHelper.getInstance().load(activity, img_bg, R.mipmap.bg_login);
@@ -299,25 +299,25 @@ public class LoginActivity extends BaseActivity {
 
     private boolean checkPhoneData() {
         getEditData();
-        boolean flag = true;
+        boolean valid = true;
         if (phone.length() < 11) {
-            flag = false;
+            valid = false;
             ToastHelper.getInstance().showShort(R.string.tips_phone_error);
         }
-        return flag;
+        return valid;
     }
 
     private boolean checkLoginData() {
-        boolean flag = false;
+        boolean valid = false;
         // checkPhoneData has just refreshed code, so the length test below sees the current input.
         if (checkPhoneData()) {
             if (code.length() < 4) {
                 ToastHelper.getInstance().showShort(R.string.tips_code_error);
             } else {
-                flag = true;
+                valid = true;
             }
         }
-        return flag;
+        return valid;
     }
 
     private void getCode() {
@@ -328,10 +328,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
                 ProgressHelper.getInstance().dismiss(activity);
-                JSONObject obj = responseInfo.getDataObj();
+                JSONObject data = responseInfo.getDataObj();
                 // Kept for doLogin. It stays null until a code has been requested in this activity
                 // instance.
-                phone_token = obj.optString("token");
+                phone_token = data.optString("token");
                 ToastHelper.getInstance().showShort(R.string.tips_get_code);
                 // The countdown starts only after the server confirms the code was sent. A failed
                 // request leaves the button usable.
@@ -469,9 +469,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
                 String content = getString(R.string.tips_login_success);
-                JSONObject obj = responseInfo.getDataObj();
+                JSONObject data = responseInfo.getDataObj();
                 // Phone login and third-party login both finish through doAccountBind.
-                doAccountBind(obj, content);
+                doAccountBind(data, content);
             }
 
             @Override
@@ -494,9 +494,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                JSONObject obj = responseInfo.getDataObj();
+                JSONObject data = responseInfo.getDataObj();
                 String content = getString(R.string.tips_login_success);
-                doAccountBind(obj, content);
+                doAccountBind(data, content);
             }
 
             @Override
@@ -517,11 +517,11 @@ public class LoginActivity extends BaseActivity {
      * The order matters here: pp_token and me must be stored before the analytics sign-in and the
      * mobile lookup below read them.
      */
-    private void doAccountBind(JSONObject obj, String content) {
+    private void doAccountBind(JSONObject loginData, String content) {
         // 保存用户数据
-        BaseInfo.setPp_token(obj.optString("pp_token"));
-        BaseInfo.setMe(obj);
-        BaseInfo.setIMKIT(obj);
+        BaseInfo.setPp_token(loginData.optString("pp_token"));
+        BaseInfo.setMe(loginData);
+        BaseInfo.setIMKIT(loginData);
 
         // 缓存IM用户信息
         if (BaseInfo.imKit != null && BaseInfo.me != null) {

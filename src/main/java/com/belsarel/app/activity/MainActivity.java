@@ -200,9 +200,9 @@ public class MainActivity extends BaseActivity {
         setListener();
         initData();
 
-        // The splash uses request code 13 and starts the welcome page (code 8) on a first start;
-        // any result other than OK closes the main page.
-        instance.startActivityForResult(new Intent(activity, BootActivity.class), 13);
+        // The splash uses REQUEST_BOOT and starts the welcome page (REQUEST_WELCOME) on a first
+        // start; any result other than OK closes the main page.
+        instance.startActivityForResult(new Intent(activity, BootActivity.class), REQUEST_BOOT);
     }
 
     @Override
@@ -243,21 +243,21 @@ public class MainActivity extends BaseActivity {
             mineFragment.onActivityResult(requestCode, resultCode, data);
         }
 
-        // Each request code is checked on its own. A non-OK result from code 13 closes the main
-        // page.
-        if (requestCode == 13) {
+        // Each request code is checked on its own. A non-OK result from REQUEST_BOOT closes the
+        // main page.
+        if (requestCode == REQUEST_BOOT) {
             if (resultCode != RESULT_OK) {
                 finish();
             }
         }
-        if (requestCode == 8) {//欢迎引导页
+        if (requestCode == REQUEST_WELCOME) {//欢迎引导页
             if (resultCode != RESULT_OK) {
                 finish();
             }
         }
         // A successful login starts the IM login, the same as at startup for a user who is already
         // logged in.
-        if (requestCode == 5) {//登录页面
+        if (requestCode == REQUEST_LOGIN) {//登录页面
             if (resultCode == RESULT_OK) {
                 doLoginSuccessCallback();
             }
@@ -295,19 +295,19 @@ public class MainActivity extends BaseActivity {
         Drawable locationDrawable = getResDrawable(R.mipmap.icon_location_gray);
         // setCompoundDrawables draws with the drawable's own bounds, so every icon needs setBounds
         // first; here each is a 72-unit square scaled through SizeUtils.
-        locationDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        locationDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         left_1.setCompoundDrawables(locationDrawable, null, null, null);
 
         //消息
         messageNormalDrawable = getResDrawable(R.mipmap.icon_message);
-        messageNormalDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        messageNormalDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         messageNotifyDrawable = getResDrawable(R.mipmap.icon_message_notify);
-        messageNotifyDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        messageNotifyDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         resetMessageState(false);
 
         //搜索
         Drawable searchDrawable = getResDrawable(R.mipmap.icon_search);
-        searchDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        searchDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         right_2.setCompoundDrawables(null, null, searchDrawable, null);
 
     }
@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity {
         //消息监听
         IMHelper.getInstance().setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
-                LogUtil.i("IMHelper onReceived message：" + message + " left：" + i);
+            public boolean onReceived(Message message, int left) {
+                LogUtil.i("IMHelper onReceived message：" + message + " left：" + left);
 
                 // The sound plays for every received message, whatever its type.
                 doPlayMessageVoice();

@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
         // 搜索输入框
         View layout_search = View.inflate(activity, R.layout.layout_search, null);
         edt_input = layout_search.findViewById(R.id.edt_input);
-        super.addTitleCustomActionView(layout_search, new ViewGroup.LayoutParams(-1, -1));
+        super.addTitleCustomActionView(layout_search, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Margins are set after addTitleCustomActionView() because the layout params only exist
         // once the view has a parent; the vertical margin is the scaled sum of two dimensions.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_search.getLayoutParams();
@@ -203,8 +203,8 @@ public class SearchActivity extends BaseActivity {
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchItem temp = (SearchItem) parent.getAdapter().getItem(position);
-                doSelectedKeyword(temp);
+                SearchItem searchItem = (SearchItem) parent.getAdapter().getItem(position);
+                doSelectedKeyword(searchItem);
             }
         };
         gv_hot.setOnItemClickListener(onItemClickListener);

@@ -149,9 +149,9 @@ public class ServiceListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // After an OK result for request 7, the address text is reread and the list
+                // After an OK result for REQUEST_LOCATION, the address text is reread and the list
                 // reloaded.
-                case 7:
+                case REQUEST_LOCATION:
                     refreshAddressLocation();
                     autoRefresh();
                     break;
@@ -683,7 +683,7 @@ public class ServiceListActivity extends BaseActivity {
         right_1 = getRight1();
         Drawable searchDrawable = getResDrawable(R.mipmap.icon_search);
         // Square search icon, 72 auto-width units per side.
-        searchDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        searchDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         right_1.setCompoundDrawables(null, null, searchDrawable, null);
 
         View layout_service_type_tab = View.inflate(activity, R.layout.layout_tab_layout, null);
@@ -929,9 +929,9 @@ public class ServiceListActivity extends BaseActivity {
 
         if (!BaseUtils.isEmptyList(subList)) {
             serviceTypeList.add(serviceType);
-            for (ServiceType temp : subList) {
-                if (temp.isSelected()) {
-                    addFilterServiceTypeList(temp);
+            for (ServiceType child : subList) {
+                if (child.isSelected()) {
+                    addFilterServiceTypeList(child);
                     return;
                 }
             }

@@ -117,7 +117,7 @@ public class SuperBrowserActivity extends BaseActivity {
                 reload(false);
             } else {
                 switch (requestCode) {
-                    case 2:
+                    case REQUEST_PHOTO:
                         ArrayList<String> list = data.getStringArrayListExtra("select_result");
                         File file = new File(list.get(0));
                         long size = file.length();
@@ -129,16 +129,16 @@ public class SuperBrowserActivity extends BaseActivity {
                             answerFileInput(Uri.fromFile(file));
                         }
                         break;
-                    case 5:
-                    case 7:
+                    case REQUEST_LOGIN:
+                    case REQUEST_LOCATION:
                         reload(true);
                         break;
-                    case 9:
+                    case REQUEST_ORDER_PAY:
                         MainActivity.startActivity(activity, R.id.rb_order);
                         break;
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_PHOTO) {
             // The picker was closed.
             answerFileInput(null);
         }
@@ -190,7 +190,7 @@ public class SuperBrowserActivity extends BaseActivity {
         right_1 = getRight1();
         right_2 = getRight2();
         Drawable moreDrawable = getResDrawable(R.mipmap.icon_more);
-        moreDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(72), SizeUtils.getAutoWidth(72));
+        moreDrawable.setBounds(0, 0, SizeUtils.getAutoWidth(TITLE_BAR_ICON_WIDTH), SizeUtils.getAutoWidth(TITLE_BAR_ICON_HEIGHT));
         right_1.setCompoundDrawables(null, null, moreDrawable, null);
 
         wv_content.setDebug(IS_DEBUG);
@@ -215,18 +215,18 @@ public class SuperBrowserActivity extends BaseActivity {
 
         platformActionListener = new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 shareState = 1;
                 reload(true);
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 shareState = 0;
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 shareState = 0;
             }
         };
@@ -243,7 +243,7 @@ public class SuperBrowserActivity extends BaseActivity {
 
             @Override
             @TargetApi(21)
-            public boolean onShowFileChooser(WebView wv_content, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 if (uploadFileMsgLOLLIPOP != null) {
                     uploadFileMsgLOLLIPOP.onReceiveValue(null);
                 }
@@ -441,23 +441,23 @@ public class SuperBrowserActivity extends BaseActivity {
         String addressName = BaseInfo.getAddressLocationStr(activity);
 
         String source = token + "@3@" + String.valueOf(System.currentTimeMillis() / 1000) + "@" + location.getLat() + "," + location.getLng() + "," + addressName;
-        String s = null;
+        String sidParam = null;
         try {
             String rsa = RSAUtils.rsaEncrypt(source);
             LogUtil.i("hhx_sid rsa：" + rsa);
             String encode = URLEncoder.encode(rsa, "UTF-8");
             LogUtil.i("hhx_sid encode：" + encode);
-            s = KEY_SID + encode;
+            sidParam = KEY_SID + encode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return sidParam;
     }
 
     private String getShareState() {
-        int temp = shareState;
+        int state = shareState;
         shareState = 0;
-        return KEY_SHARE_STATE + temp;
+        return KEY_SHARE_STATE + state;
     }
 
     private void buildMenuView() {

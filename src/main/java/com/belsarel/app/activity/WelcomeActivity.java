@@ -95,20 +95,20 @@ public class WelcomeActivity extends BaseActivity {
     private void initData() {
         photoSize = photoArr.length;
         photoList = new ArrayList<>();
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // listSize equals photoSize here (4), so the loop builds one ImageView and one dot per
         // photo.
         listSize = photoSize * 1;
         for (int i = 0; i < photoSize || i < listSize; i++) {
             int res = photoArr[i % photoSize];
-            ImageView temp = new ImageView(activity);
-            temp.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            temp.setLayoutParams(params);
+            ImageView photoView = new ImageView(activity);
+            photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            photoView.setLayoutParams(params);
 
             //设置图片
-            ImageLoaderHelper.getInstance().load(activity, temp, res);
+            ImageLoaderHelper.getInstance().load(activity, photoView, res);
 
-            photoList.add(temp);
+            photoList.add(photoView);
 
             // Dots are added only until there is one per photo, so the indicator never has more
             // dots than pages.

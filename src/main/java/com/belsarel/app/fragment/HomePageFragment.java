@@ -137,15 +137,14 @@ public class HomePageFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            ServiceType temp = serviceTypeList.get(position);
-            return temp.getName();
+            return serviceTypeList.get(position).getName();
         }
 
         @Override
         public Fragment getItem(int position) {
-            ServiceType temp = serviceTypeList.get(position);
-            String id = temp.getId();
-            String name = temp.getName();
+            ServiceType serviceType = serviceTypeList.get(position);
+            String id = serviceType.getId();
+            String name = serviceType.getName();
             Fragment fragment = fragmentMap.get(name);
             if (fragment == null) {
                 // An empty id or "0" means the recommend page. Any other id gets a type page that
@@ -155,7 +154,7 @@ public class HomePageFragment extends BaseFragment {
                 } else {
                     HomePageServiceTypeFragment homePageServiceTypeFragment = new HomePageServiceTypeFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("ServiceType", JSON.toJSONString(temp));
+                    bundle.putString("ServiceType", JSON.toJSONString(serviceType));
                     homePageServiceTypeFragment.setArguments(bundle);
                     fragment = homePageServiceTypeFragment;
                 }
@@ -217,11 +216,9 @@ public class HomePageFragment extends BaseFragment {
         for (ServiceType serviceType : serviceTypeList) {//刷新一次
             Fragment fragment = fragmentMap.get(serviceType.getName());
             if (fragment instanceof HomePageRecommendFragment) {
-                HomePageRecommendFragment temp = (HomePageRecommendFragment) fragment;
-                temp.autoRefresh();
+                ((HomePageRecommendFragment) fragment).autoRefresh();
             } else if (fragment instanceof HomePageServiceTypeFragment) {
-                HomePageServiceTypeFragment temp = (HomePageServiceTypeFragment) fragment;
-                temp.autoRefresh();
+                ((HomePageServiceTypeFragment) fragment).autoRefresh();
             }
         }
     }

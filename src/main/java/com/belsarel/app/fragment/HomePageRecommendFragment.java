@@ -357,18 +357,18 @@ public class HomePageRecommendFragment extends BaseFragment{
     private void setRecyclerView(){
         rv_service_type.setHasFixedSize(true);
         // Service types are laid out in a grid of 4 columns.
-        LinearLayoutManager layoutManager1 = new GridLayoutManager(activity, 4);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_service_type.setLayoutManager(layoutManager1);
+        LinearLayoutManager serviceTypeLayoutManager = new GridLayoutManager(activity, 4);
+        serviceTypeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_service_type.setLayoutManager(serviceTypeLayoutManager);
         DividerGridItemDecoration itemDecoration = DividerGridItemDecoration.getDefault();
         itemDecoration.setDividerWidth(SizeUtils.getAutoWidth(activity.getResDimension(R.dimen.line_width)));
         itemDecoration.setDividerHeight(SizeUtils.getAutoHeight(activity.getResDimension(R.dimen.line_width)));
         itemDecoration.setDivider(activity.getResDrawable(R.color.main_line));
         rv_service_type.addItemDecoration(itemDecoration);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_service.setLayoutManager(layoutManager2);
+        LinearLayoutManager serviceLayoutManager = new LinearLayoutManager(activity);
+        serviceLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_service.setLayoutManager(serviceLayoutManager);
         // Load more starts disabled.
         rv_service.setLoadMoreEnabled(false);
         RefreshLoadMoreHelper.getInstance().setStyle(rv_service);
@@ -574,7 +574,7 @@ public class HomePageRecommendFragment extends BaseFragment{
      * Calling this again while a switch is already pending adds a second pending message.
      */
     private void startSwitchBanner() {
-        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, 3000);
+        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, TIME_BANNER_AUTO_SWITCH);
     }
 
     private void stopSwitchBanner(){

@@ -749,7 +749,7 @@ public class HomePageServiceTypeFragment extends BaseFragment {
     private void startSwitchBanner() {
         // Each call queues one more delayed message, 3000 ms out. stopSwitchBanner removes every
         // pending message with this what.
-        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, 3000);
+        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, TIME_BANNER_AUTO_SWITCH);
     }
 
     /**

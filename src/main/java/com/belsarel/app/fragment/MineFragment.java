@@ -247,36 +247,36 @@ public class MineFragment extends BaseFragment {
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:// 选择
+                case REQUEST_PHOTO:// 选择
                     // Only the first selected path is used.
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    File crop = new File(paths.get(0));
-                    long crop_size = crop.length();
-                    LogUtil.i("photo url：" + crop.getAbsolutePath() + " size：" + crop_size);
+                    File photo = new File(paths.get(0));
+                    long photo_size = photo.length();
+                    LogUtil.i("photo url：" + photo.getAbsolutePath() + " size：" + photo_size);
                     // A zero-length source is rejected with a toast, and no crop is started.
-                    if (crop_size <= 0) {
+                    if (photo_size <= 0) {
                         ToastHelper.getInstance().showShort(R.string.tips_camera_photo_size_zero);
                     } else {
                         try {
                             // A new temp file becomes the crop output. If creating it throws, no
                             // crop starts and cropFile keeps its earlier value.
                             cropFile = FileUtils.createTmpFile(activity);
-                            activity.doCropPhotoSquare(crop, cropFile);
+                            activity.doCropPhotoSquare(photo, cropFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                             ToastHelper.getInstance().showShort(R.string.tips_crop_fail);
                         }
                     }
                     break;
-                case 4:// 剪切图片
+                case REQUEST_CROP:// 剪切图片
                     // The check is posted instead of called here, so it runs after
                     // onActivityResult returns. It polls until the crop output has data, for 5 s at
                     // most.
                     cropCheckCount = 0;
                     handler.sendEmptyMessage(HANDLER_CHECK_FILE_SIZE_CROP);
                     break;
-                case 5:
-                case 6:
+                case REQUEST_LOGIN:
+                case REQUEST_BIND_PHONE:
                     // Both codes only redraw from the cached BaseInfo.me. No network request is
                     // made.
                     resetViewData();
@@ -402,7 +402,7 @@ public class MineFragment extends BaseFragment {
         // Opens the address list in manage mode.
         bd.putBoolean("isAddressManage", true);
         intent.putExtra("Bundle", bd);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_ADDRESS_LIST);
     }
 
     /**

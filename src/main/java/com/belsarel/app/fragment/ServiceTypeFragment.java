@@ -180,8 +180,8 @@ public class ServiceTypeFragment extends BaseFragment {
             public void onStoreView(RecyclerView.ViewHolder holder) {
                 // The wrapping adapter puts its header views and one more leading item before the
                 // data. For example, with 0 headers, adapter position 1 maps to seller index 0.
-                User temp = childSellerAdapter.getItem(holder.getAdapterPosition() - rvChildAdapter.getHeaderViewsCount() - 1);
-                activity.doViewWeb(temp.getUrl(), temp.getName());
+                User seller = childSellerAdapter.getItem(holder.getAdapterPosition() - rvChildAdapter.getHeaderViewsCount() - 1);
+                activity.doViewWeb(seller.getUrl(), seller.getName());
             }
         });
         /**
@@ -264,13 +264,13 @@ public class ServiceTypeFragment extends BaseFragment {
     private void doSelectServiceType(ServiceType serviceType) {
         // Store the selection before downRefresh, because the seller request reads parentSelected.
         parentSelected = serviceType;
-        for (ServiceType temp : parentList) {
+        for (ServiceType parent : parentList) {
             // Exactly one item is marked checked, matched by equals. If nothing matches, every
             // item ends up unchecked.
-            if (temp.equals(serviceType)) {
-                temp.setChecked(true);
+            if (parent.equals(serviceType)) {
+                parent.setChecked(true);
             } else {
-                temp.setChecked(false);
+                parent.setChecked(false);
             }
         }
         parentAdapter.notifyDataSetChanged();

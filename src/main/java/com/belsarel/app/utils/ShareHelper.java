@@ -92,8 +92,7 @@ public class ShareHelper implements BaseData {
 
     private View getShareView(BaseFrameActivity activity) {
         synchronized (ShareHelper.this) {
-            View shareView = shareViewMap.get(activity);
-            return shareView;
+            return shareViewMap.get(activity);
         }
     }
 
@@ -229,16 +228,16 @@ public class ShareHelper implements BaseData {
             // 分享结果回调
             oks.setCallback(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                     LogUtil.i("onComplete platform：" + platform.getName());
                     ToastHelper.getInstance().showShort(R.string.share_complete);
                     if (platformActionListener != null) {
-                        platformActionListener.onComplete(platform, i, hashMap);
+                        platformActionListener.onComplete(platform, action, hashMap);
                     }
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     LogUtil.i("onError：" + platform.getName());
                     // The stack trace is printed only in debug builds. The toast shows in every
                     // build.
@@ -247,16 +246,16 @@ public class ShareHelper implements BaseData {
                     }
                     ToastHelper.getInstance().showShort(R.string.share_fail);
                     if (platformActionListener != null) {
-                        platformActionListener.onError(platform, i, throwable);
+                        platformActionListener.onError(platform, action, throwable);
                     }
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     LogUtil.i("onCancel：" + platform.getName());
                     ToastHelper.getInstance().showShort(R.string.share_cancel);
                     if (platformActionListener != null) {
-                        platformActionListener.onCancel(platform, i);
+                        platformActionListener.onCancel(platform, action);
                     }
                 }
             });

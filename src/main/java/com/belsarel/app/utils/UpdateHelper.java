@@ -28,7 +28,7 @@ import me.nereo.multi_image_selector.utils.FileUtils;
 import org.json.JSONObject;
 
 public class UpdateHelper {
-    private static boolean icCheck = false;//是否正在检测中
+    private static boolean isChecking = false;//是否正在检测中
 
     /**
      * 应用更新检测
@@ -40,24 +40,24 @@ public class UpdateHelper {
         if (isNeedShowTips) {
             ToastHelper.getInstance().showShort(activity.getString(R.string.tips_update_check_start));
         }
-        if (!icCheck) {
-            icCheck = true;
+        if (!isChecking) {
+            isChecking = true;
             NetHelper.getInstance().doCheckVersion(new NetRequestCallBack() {
                 @Override
                 public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                    icCheck = false;
-                    JSONObject obj = responseInfo.getDataObj();
-                    String serviceTel = obj.optString("service_tel");
+                    isChecking = false;
+                    JSONObject versionInfo = responseInfo.getDataObj();
+                    String serviceTel = versionInfo.optString("service_tel");
                     DBHelper.putStringData("phone_service", serviceTel);
-                    boolean shouldUpdate = obj.optBoolean("update");
-                    boolean isForceUpdate = obj.optBoolean("force");
+                    boolean shouldUpdate = versionInfo.optBoolean("update");
+                    boolean isForceUpdate = versionInfo.optBoolean("force");
                     if (shouldUpdate) {
                         if (isNeedShowTips) {
                             ToastHelper.getInstance().cancel();
                         }
-                        String version = obj.optString("version");
-                        String description = obj.optString("description");
-                        String url = obj.optString("url");
+                        String version = versionInfo.optString("version");
+                        String description = versionInfo.optString("description");
+                        String url = versionInfo.optString("url");
                         if (NetUtils.isNetworkWifi(activity) && BaseInfo.isUpdateAuto && !isNeedShowTips && !isForceUpdate) {
                             doDownload(activity, url, isNeedShowTips || isForceUpdate);
                         } else {
@@ -73,7 +73,7 @@ public class UpdateHelper {
 
                 @Override
                 public void onError(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                    icCheck = false;
+                    isChecking = false;
                     if (isNeedShowTips) {
                         ToastHelper.getInstance().cancel();
                         DialogHelper.getInstance().showNetError(activity, responseInfo);
@@ -82,7 +82,7 @@ public class UpdateHelper {
 
                 @Override
                 public void onFailure(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
-                    icCheck = false;
+                    isChecking = false;
                     if (isNeedShowTips) {
                         ToastHelper.getInstance().cancel();
                         DialogHelper.getInstance().showNetFailReload(activity,
