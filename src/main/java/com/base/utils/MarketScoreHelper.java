@@ -49,8 +49,8 @@ public class MarketScoreHelper {
     }
 
     public void openMarket(Activity activity, MARKET_TYPE market_type, String appPackageName) {
-        // For NULL both stay null. The tip then reads "null", but it is never shown because no
-        // package check is made.
+        // For NULL both stay null: no package check is made, and the tip, which then reads "null",
+        // shows only when no app opens market links.
         String marketPackageName = null, channel = null;
         switch (market_type) {
             case NULL:
