@@ -40,6 +40,7 @@ import com.base.view.webview.notification.NotificationObserver;
 import com.belsarel.app.BaseActivity;
 import com.belsarel.app.R;
 import com.belsarel.app.adapter.MenuTabPopRecyclerAdapter;
+import com.belsarel.app.fragment.OrderFragment;
 import com.belsarel.app.model.Menu;
 import com.belsarel.app.model.Share;
 import com.belsarel.app.pay.utils.PayHelper;
@@ -312,7 +313,7 @@ public class SuperBrowserActivity extends BaseActivity {
                             finish();
                             break;
                         case "HHX_NOTIFICATION_RATE_SUCCESS_ACTION":
-                            setResult(10010);
+                            setResult(OrderFragment.RESULT_RATING_SUCCESS);
                             // falls through to finish
                         case "HHX_NOTIFICATION_CANCEL_SUCCESS_ACTION":
                         case "HHX_NOTIFICATION_DELETE_SUCCESS_ACTION":
