@@ -114,7 +114,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter<OrderListRecyc
         holder.layout_state_description.setVisibility(BaseUtils.isEmptyString(orderStateDescription) ? View.GONE : View.VISIBLE);
 
         /*--------------------------------------------订单内容------------------------------------------------*/
-        int defaultRescourceID;
+        int defaultResourceId;
         int aspectX = serviceDetail.getRatioWidth();
         int aspectY = serviceDetail.getRatioHeight();
         /* 宽高比为0时，使用默认值1进行计算 */
@@ -126,9 +126,9 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter<OrderListRecyc
         // Only an exact 16:9 ratio gets the 16x9 placeholder. Every other ratio, including the 1:1
         // defaulted from zeros, gets the square one.
         if (aspectX == 16 && aspectY == 9)
-            defaultRescourceID = R.mipmap.bg_default_16x9;
+            defaultResourceId = R.mipmap.bg_default_16x9;
         else
-            defaultRescourceID = R.mipmap.bg_default_square;
+            defaultResourceId = R.mipmap.bg_default_square;
 
         /* 此处使图片流根据宽高比进行计算图片的宽度 */
         holder.img_cover.setAspectXY(aspectX, aspectY);
@@ -140,7 +140,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter<OrderListRecyc
         // divides by zero.
         int width = aspectX * height / aspectY;
         String cover = BaseUtils.getPhotoZoomUrl(width, height, serviceDetail.getCover());
-        ImageLoaderHelper.getInstance().load((BaseActivity) context, holder.img_cover, cover, defaultRescourceID);
+        ImageLoaderHelper.getInstance().load((BaseActivity) context, holder.img_cover, cover, defaultResourceId);
 
         holder.tv_service_title.setText(serviceDetail.getName());
 
