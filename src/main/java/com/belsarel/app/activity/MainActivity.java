@@ -142,6 +142,16 @@ public class MainActivity extends BaseActivity {
         // created the page.
         setIntent(intent);
 
+        int pageId = getRequestedPageId(intent);
+        if (pageId != -1) {
+            selectPage(pageId);
+        }
+    }
+
+    /**
+     * The page that the intent asks for, under "Type" in its "Bundle" extra; -1 when it names none.
+     */
+    private int getRequestedPageId(Intent intent) {
         int pageId = -1;
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("Bundle");
@@ -149,9 +159,7 @@ public class MainActivity extends BaseActivity {
                 pageId = bundle.getInt("Type", -1);
             }
         }
-        if (pageId != -1) {
-            selectPage(pageId);
-        }
+        return pageId;
     }
 
     @Override
@@ -448,9 +456,8 @@ public class MainActivity extends BaseActivity {
         orderFragment = (OrderFragment) fragmentManager.findFragmentByTag(OrderFragment.TAG);
         mineFragment = (MineFragment) fragmentManager.findFragmentByTag(MineFragment.TAG);
 
-        // The page asked for in the starting intent, as onNewIntent reads it; else the home page.
-        Bundle pageBundle = getIntent().getBundleExtra("Bundle");
-        int pageId = pageBundle != null ? pageBundle.getInt("Type", -1) : -1;
+        // The page asked for in the starting intent, as in onNewIntent; else the home page.
+        int pageId = getRequestedPageId(getIntent());
         selectPage(pageId != -1 ? pageId : R.id.rb_home_page);
 
         // Permissions are asked in a chain: location, then storage, then phone state. Each step
