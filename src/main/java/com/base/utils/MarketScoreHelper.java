@@ -39,7 +39,6 @@ public class MarketScoreHelper {
      * 华为应用市场
      */
     private static final String MARKET_PACKAGE_NAME_HUAWEI = "com.huawei.appmarket";
-    private List<String> availablePackageNameList;
 
     private MarketScoreHelper() {
     }
@@ -113,8 +112,7 @@ public class MarketScoreHelper {
      */
     private boolean isMarketAvailable(Context context, String packageName) {
         // 获取所有已安装程序的包信息
-        availablePackageNameList = getAvailablePackageNameList(context);
-        return availablePackageNameList.contains(packageName);
+        return getAvailablePackageNameList(context).contains(packageName);
     }
 
     /**
