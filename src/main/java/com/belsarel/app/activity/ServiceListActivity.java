@@ -761,7 +761,7 @@ public class ServiceListActivity extends BaseActivity {
      */
     private void startSwitchBanner() {
         handler.removeMessages(MESSAGE_BANNER_AUTO_SWITCH);
-        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, 3000);
+        handler.sendEmptyMessageDelayed(MESSAGE_BANNER_AUTO_SWITCH, TIME_BANNER_AUTO_SWITCH);
     }
 
     private void stopSwitchBanner() {
